@@ -1,0 +1,115 @@
+package com.obraren.sceneadsdk.adcore.core.launch;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.obraren.sceneadsdk.adcore.core.AdJumpHelper;
+import com.obraren.sceneadsdk.statistics.StatisticsManager;
+
+import java.lang.reflect.Method;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import obfuscated.strings.decoder.StringDecoder;
+
+public class LaunchUtils {
+
+    private static Method sLaunch2;
+    private static Method sLaunchContent;
+
+
+    // Optional launchers, resolved by reflection when their classes are present
+    static {
+        try {
+            Class zxAdCls = Class.forName(StringDecoder.decode(""));
+            String method2 = StringDecoder.decode("");
+            sLaunch2 = zxAdCls.getMethod(method2, Context.class, String.class);
+        } catch (Exception e) {
+        }
+
+        try {
+            Class zxAdCls = Class.forName(StringDecoder.decode(""));
+            String method2 = StringDecoder.decode("");
+            sLaunchContent = zxAdCls.getMethod(method2, Context.class, String.class);
+        } catch (Exception e) {
+        }
+    }
+
+    public static void injectBackRouteIntoIntent(Intent intent, JSONObject params) {
+        if (intent == null || params == null) {
+            return;
+        }
+        String backRouter = params.optString(StringDecoder.decode(""));
+        intent.putExtra(StringDecoder.decode("") , backRouter);
+    }
+
+    public static void injectLaunchTypeToIntent(Intent intent, String type, String from) {
+        if (intent == null || TextUtils.isEmpty(type)) {
+            return;
+        }
+        intent.putExtra(StringDecoder.decode("") , type);
+        if (!TextUtils.isEmpty(from)) {
+            intent.putExtra(StringDecoder.decode(""), from);
+        }
+    }
+
+    public static void launch(Context context, String route) {
+        try {
+            JSONObject object = new JSONObject(route);
+            JSONObject jSONObject = object.optJSONObject(StringDecoder.decode(""));
+            if (jSONObject != null) {
+                String pageFrom = jSONObject.optString(StringDecoder.decode(""));
+                if (!TextUtils.isEmpty(pageFrom)) {
+                    AdJumpHelper.setPageFrom(pageFrom);
+                }
+                StatisticsManager.recordPageEnterFrom(jSONObject.optString(StringDecoder.decode("")));
+
+                boolean jumpHome = jSONObject.optBoolean(StringDecoder.decode(""), false);
+                if (jumpHome && AdJumpHelper.getConfig() != null && AdJumpHelper.getConfig().getMainActivityClass() != null) {
+                    Intent intent = new Intent(context, AdJumpHelper.getConfig().getMainActivityClass());
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                }
+            }
+        } catch (Exception e) {
+        }
+
+
+        boolean success = false;
+        try {
+            if (sLaunch2 != null) {
+                success = (boolean) sLaunch2.invoke(null, context, route);
+            }
+        } catch (Exception e) {
+
+        }
+
+        if (!success){
+            try {
+                if (sLaunchContent != null) {
+                    success = (boolean) sLaunchContent.invoke(null, context, route);
+                }
+            } catch (Exception e) {
+
+            }
+        }
+        if (!success) {
+            LaunchDispatcher.dispatch(context, route);
+        }
+    }
+
+    public static String makeLaunch(String launchType, String params) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put(StringDecoder.decode("") , launchType);
+            object.put(StringDecoder.decode("") , new JSONObject(params));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return object.toString();
+    }
+
+
+}

@@ -1,0 +1,122 @@
+package com.obraren.sceneadsdk.baiducore.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.baidu.mobads.sdk.api.BaiduNativeManager;
+import com.baidu.mobads.sdk.api.NativeResponse;
+import com.baidu.mobads.sdk.api.RequestParameters;
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.listener.AdListenerAdapter;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.obraren.sceneadsdk.baidu.nativead.BaiduNativeAdWithVideoLog;
+
+import strings.codec.decoder.StringDecoder;
+
+import java.util.List;
+
+/**
+ * 百度自渲染插屏广告
+ */
+
+public class BaiduNativeInteractionAd extends BaiduLoaderBase{
+
+    private final BaiduNativeManager baiduNativeManager;
+    private NativeResponse nativeResponse;
+
+    public BaiduNativeInteractionAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener,
+                                    AdWorkerParams adWorkerParams, String codeId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, codeId);
+        baiduNativeManager = new BaiduNativeManager(context, positionId);
+    }
+
+    @Override
+    protected void biddingECPMLoss(AdLoader nextLoader) {
+        super.biddingECPMLoss(nextLoader);
+        if (nativeResponse != null) {
+            String auctionInfo = getEcpmStatus();
+            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") +
+                    positionId + StringDecoder.decode("") + auctionInfo);
+            nativeResponse.biddingFail(auctionInfo);
+        }
+    }
+
+    @Override
+    protected void doShow(Activity activity) {
+        if (nativeAdData != null) {
+            nativeAdData.setAdListener(new AdListenerAdapter(adListener, null) {
+                @Override
+                public void onAdShowed() {
+                    super.onAdShowed();
+                    if (isEcpmBidding() && nativeResponse != null) {
+                        LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") +
+                                positionId + StringDecoder.decode("") + nativeResponse.getECPMLevel());
+                        nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
+                    }
+                }
+            });
+        }
+        renderNativeInteraction(activity);
+    }
+
+
+    @Override
+    protected void loadAfterInit() {
+        RequestParameters parameters = new RequestParameters.Builder().build();
+        baiduNativeManager.loadFeedAd(parameters, new BaiduNativeManager.FeedAdListener() {
+            @Override
+            public void onNativeLoad(List<NativeResponse> list) {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                if (list == null || list.size() == 0) {
+                    loadFailStat(StringDecoder.decode(""));
+                    loadNext();
+                    return;
+                }
+
+                nativeResponse = list.get(0);
+                if (isEcpmBidding()) {
+                    double ecpmPrice = parseEcpm(nativeResponse.getECPMLevel());
+                    setCurADSourceEcpmPrice(ecpmPrice);
+                }
+                nativeAdData = new BaiduNativeAdWithVideoLog(context, nativeResponse, adListener);
+
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onNativeFail(int i, String s) {
+                String msg = i + StringDecoder.decode("") + s;
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + msg);
+                loadFailStat(msg);
+                loadNext();
+            }
+
+            @Override
+            public void onNoAd(int i, String s) {
+                String msg = i + StringDecoder.decode("") + s;
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + msg);
+                loadFailStat(msg);
+                loadNext();
+            }
+
+            @Override
+            public void onVideoDownloadSuccess() {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+            }
+
+            @Override
+            public void onVideoDownloadFailed() {
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode(""));
+            }
+
+            @Override
+            public void onLpClosed() {}
+        });
+    }
+}

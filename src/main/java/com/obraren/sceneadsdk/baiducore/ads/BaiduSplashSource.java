@@ -1,0 +1,135 @@
+package com.obraren.sceneadsdk.baiducore.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import encoded.text.codec.StringDecoder;
+
+import com.baidu.mobads.sdk.api.RequestParameters;
+import com.baidu.mobads.sdk.api.SplashAd;
+import com.baidu.mobads.sdk.api.SplashInteractionListener;
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+
+public class BaiduSplashSource extends BaiduLoaderBase {
+
+    private SplashAd splashAd;
+
+    public BaiduSplashSource(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adStrategyListener, AdWorkerParams extras, String posId) {
+        super(context, source, positionConfigItem, adStrategyListener, extras, posId);
+    }
+
+    @Override
+    protected void biddingECPMLoss(AdLoader adLoader) {
+        super.biddingECPMLoss(adLoader);
+        if (splashAd != null) {
+            String ecpmStatus = getEcpmStatus();
+            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + ecpmStatus);
+            splashAd.biddingFail(ecpmStatus);
+        }
+    }
+
+    @Override
+    protected void loadAfterInit() {
+        RequestParameters.Builder builder = new RequestParameters.Builder()
+                .setHeight(context.getResources().getConfiguration().screenHeightDp)
+                .setWidth(context.getResources().getConfiguration().screenWidthDp)
+                .addExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+                .addExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+                .addExtra(StringDecoder.decode(""), StringDecoder.decode(""));
+
+        splashAd = new SplashAd(context.getApplicationContext(), positionId, builder.build(), new SplashInteractionListener() {
+            @Override
+            public void onAdPresent() {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdShowed();
+                }
+
+                if (splashAd != null) {
+                    LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + splashAd.getECPMLevel());
+                    splashAd.biddingSuccess(splashAd.getECPMLevel());
+                }
+            }
+
+            @Override
+            public void onAdClick() {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClicked();
+                }
+            }
+
+            @Override
+            public void onAdDismissed() {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClosed();
+                }
+            }
+
+            @Override
+            public void onAdFailed(String s) {
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + s);
+                loadFailStat(s);
+                loadNext();
+            }
+
+            @Override
+            public void onLpClosed() {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+            }
+
+            @Override
+            public void onADLoaded() {
+
+            }
+
+            @Override
+            public void onAdCacheSuccess() {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+
+                if (isEcpmBidding()) {
+                    double ecpmPrice = parseEcpm(splashAd.getECPMLevel());
+                    setCurADSourceEcpmPrice(ecpmPrice);
+                }
+
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onAdCacheFailed() {
+
+            }
+        });
+
+        splashAd.load();
+    }
+
+    @Override
+    protected void doShow(Activity activity) {
+        if (params.getBannerContainer() == null) {
+            String msg = StringDecoder.decode("");
+            LogUtils.loge(AD_LOG_TAG, msg);
+            debugToast(msg);
+            return;
+        }
+
+        splashAd.show(params.getBannerContainer());
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (splashAd != null) {
+            splashAd.destroy();
+        }
+    }
+
+}

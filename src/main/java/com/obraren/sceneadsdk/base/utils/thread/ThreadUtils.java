@@ -1,0 +1,119 @@
+package com.obraren.sceneadsdk.base.utils.thread;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+import util.text.decoder.StringDecoder;
+
+public class ThreadUtils {
+
+    /**
+     * 添加到后台线程，delay时间后执行
+     *
+     * @param runnable
+     * @param delayMillis
+     */
+    public static void postToBackgroundDelayed(Runnable runnable, long delayMillis) {
+        if (runnable == null) {
+            return;
+        }
+        initBackgroundHandler();
+        backgroundHandler.postDelayed(runnable, delayMillis);
+    }
+
+    /**
+     * 添加到主线程
+     *
+     * @param runnable
+     */
+    public static void postToMain(Runnable runnable) {
+        ThreadUtils.postToMainThread(runnable, true);
+    }
+
+    /**
+     * 添加到主线程
+     *
+     * @param runnable
+     * @param mReason
+     */
+    public static void postToMainThread(Runnable runnable, boolean mReason) {
+        if (runnable == null) {
+            return;
+        }
+        if (mainHandler2 == null) {
+            synchronized (ThreadUtils.class) {
+                if (mainHandler2 == null) {
+                    mainHandler2 = new Handler(Looper.getMainLooper());
+                }
+            }
+        }
+
+        if (Looper.myLooper() == Looper.getMainLooper() && !mReason) {
+            runnable.run();
+        } else {
+            mainHandler2.post(runnable);
+        }
+    }
+
+    /**
+     * 取消任务
+     *
+     * @param runnable
+     */
+    public static void cancel(Runnable runnable) {
+        if (runnable == null) {
+            return;
+        }
+        BackgroundExecutor.cancel(runnable);
+    }
+
+    /**
+     * 取消主线程任务
+     *
+     * @param runnable
+     */
+    public static void cancelOnMain(Runnable runnable) {
+        if (runnable == null || mainHandler2 == null) {
+            return;
+        }
+        mainHandler2.removeCallbacks(runnable);
+    }
+
+    /**
+     * 添加到主线程 延时执行任务
+     *
+     * @param runnable
+     * @param delayMillis
+     */
+    public static void postToMainDelayed(Runnable runnable, long delayMillis) {
+        if (runnable == null) {
+            return;
+        }
+        initMainHandler();
+        mainHandler2.postDelayed(runnable, delayMillis);
+    }
+
+    private static Handler mainHandler2;
+
+    private static synchronized void initMainHandler() {
+        if (mainHandler2 == null) {
+            mainHandler2 = new Handler(Looper.getMainLooper());
+        }
+    }
+
+    private static Handler backgroundHandler;
+    private static HandlerThread mainHandler;
+
+    private static void initBackgroundHandler() {
+        if (backgroundHandler == null) {
+            synchronized (ThreadUtils.class) {
+                if (backgroundHandler == null) {
+                    mainHandler = new HandlerThread(StringDecoder.decode(""));
+                    mainHandler.start();
+                    backgroundHandler = new Handler(mainHandler.getLooper());
+                }
+            }
+        }
+    }
+}

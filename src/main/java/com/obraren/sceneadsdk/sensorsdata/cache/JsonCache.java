@@ -1,0 +1,40 @@
+package com.obraren.sceneadsdk.sensorsdata.cache;
+
+import android.text.TextUtils;
+
+import com.obraren.sceneadsdk.adcore.core.AdJumpHelper;
+
+import com.obraren.sceneadsdk.base.utils.storage.PreferenceStore;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import strings.codec.core.StringDecoder;
+
+public class JsonCache {
+
+    private final PreferenceStore store
+            = new PreferenceStore(AdJumpHelper.getContext(), StringDecoder.decode(""));
+
+    public void setJson(JSONObject json) {
+        store.putString(StringDecoder.decode(""), json.toString());
+    }
+
+    public JSONObject getJson() {
+        JSONObject jsonObject = null;
+
+        String str = store.getString(StringDecoder.decode(""));
+
+        if (TextUtils.isEmpty(str)) {
+            jsonObject = new JSONObject();
+        } else {
+            try {
+                jsonObject = new JSONObject(str);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return jsonObject;
+    }
+}
