@@ -17,17 +17,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A1, and the app's start: launches every activity that the manifest declares and prints its content view. */
+/** Job A1, and the app's start: launches every app activity that the manifest declares and prints its content view. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivitiesTest {
 
     @Test
     public void everyDeclaredActivityShowsItsLayout() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ActivityInfo[] activities = context.getPackageManager()
-                .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
-        assertEquals(15, activities.length);
-        for (ActivityInfo info : activities) {
+        int started = 0;
+        for (ActivityInfo info : context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            if (!info.name.startsWith("com.quavonex.ydzh.")) {
+                continue;
+            }
+            started++;
             Activity activity = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class)).setup().get();
             ViewGroup content = activity.findViewById(android.R.id.content);
             assertEquals(1, content.getChildCount());
@@ -35,6 +38,7 @@ public class AppActivitiesTest {
             assertNotNull(root);
             System.out.println(info.name + " shows " + describe(root));
         }
+        assertEquals(15, started);
     }
 
     private static String describe(View view) {

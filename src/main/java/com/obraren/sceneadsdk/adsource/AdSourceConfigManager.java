@@ -49,7 +49,7 @@ public class AdSourceConfigManager {
             instance = new AdSourceConfigManager();
         }
 
-        instance.adSourceConfigs = AdSourceConfigLoader.readConfigs();
+        instance.adSourceConfigs = AdSourceConfigLoader.loadSourceIdConfigs();
         LogUtils.logd(TAG, StringDecoder.decode("") + instance.adSourceConfigs.toString());
     }
 

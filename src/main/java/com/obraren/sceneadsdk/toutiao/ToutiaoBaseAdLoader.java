@@ -234,7 +234,7 @@ public abstract class ToutiaoBaseAdLoader extends ABIDAdLoader {
                         List<String> winNotifyUrl = data.winNotifyUrls;
                         String lossNotifyUrlStr = JSON.toJSONString(lossNotifyUrl);
                         String winNotifyUrlStr = JSON.toJSONString(winNotifyUrl);
-                        loadAfterInitS2S(bidId, bid, lossNotifyUrlStr, winNotifyUrlStr);
+                        loadAfterInitS2S(bidId, bid, winNotifyUrlStr, lossNotifyUrlStr);
                         return;
                     } catch (Exception ignored) {
                         // 价格解析失败时按加载失败处理

@@ -136,7 +136,7 @@ public class PositionConfigController {
      */
     private void handleConfigError(String adPosId, String adProductID, final IPositionConfigListener listener, VolleyError volleyError) {
         // 当前请求失败，则使用缓存数据
-        PositionConfigBean positionConfigBean = AdSourceConfigLoader.getCachedConfig(adPosId);
+        PositionConfigBean positionConfigBean = AdSourceConfigLoader.loadPositionConfig(adPosId);
         if (positionConfigBean != null) {
             positionConfigBean.setLocalCacheConfig(true);
             dispatchConfigResult(adProductID, adPosId, listener, positionConfigBean);
@@ -180,7 +180,7 @@ public class PositionConfigController {
                 String msg = StringDecoder.decode("") + adPosId;
                 LogUtils.logd(StringDecoder.decode(""), msg);
 
-                positionConfigBeanCache = AdSourceConfigLoader.getCachedConfig(adPosId);
+                positionConfigBeanCache = AdSourceConfigLoader.loadPositionConfig(adPosId);
                 if (positionConfigBeanCache != null && AdJumpHelper.isDebug()) {
                     msg = StringDecoder.decode("") + JSON.toJSONString(positionConfigBeanCache);
                     LogUtils.logd(StringDecoder.decode(""), msg);
@@ -193,7 +193,7 @@ public class PositionConfigController {
 
         // 保存到缓存中
         if (positionConfigBean != null && !positionConfigBean.isUsePreStg()) {
-            AdSourceConfigLoader.saveConfig(adPosId, positionConfigBean);
+            AdSourceConfigLoader.savePositionConfig(adPosId, positionConfigBean);
         }
     }
 

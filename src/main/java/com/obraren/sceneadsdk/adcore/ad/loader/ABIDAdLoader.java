@@ -124,8 +124,8 @@ public abstract class ABIDAdLoader extends AdLoader {
         BigDecimal lossEcpmOffset = BiddingConfig.getInstance().getLossOffset();
         return BigDecimal.valueOf(ecpmItem)
                 .add(lossEcpmOffset)
-                .setScale(0, RoundingMode.DOWN)
                 .multiply(BigDecimal.valueOf(100))
+                .setScale(0, RoundingMode.DOWN)
                 .intValue();
     }
 

@@ -362,7 +362,7 @@ public class AdLoaderFactory {
             if (showLimitConfig == null) {
                 return false;
             }
-            if (showLimitConfig.getPlatformLimit() == null) {
+            if (showLimitConfig.getPositionLimits() == null) {
                 return false;
             }
 

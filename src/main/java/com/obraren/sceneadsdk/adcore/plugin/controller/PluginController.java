@@ -158,22 +158,22 @@ public class PluginController {
                     @Override
                     public void onDownloaded(String url, String localFilePath, boolean isCompletePlugin) {
                         downloadSuccess.set(isCompletePlugin);
-                        latch.countDown();
                         downloadedPaths.add(localFilePath);
                         downloadResults.put(bean.getUrl(), true);
+                        latch.countDown();
 
                         //记录插件文件名对应的下载地址
                         File file = new File(localFilePath);
-                        PluginStorage.getInstance(context).putValue(file.getName(), url);
+                        PluginStorage.getInstance(context).putValue(file.getName(), bean.getUrl());
                     }
 
                     @Override
                     public void onFailure(String reason) {
                         LogUtils.logw(StringDecoder.decode(""), StringDecoder.decode("") + reason);
-                        latch.countDown();
                         failCount.incrementAndGet();
                         downloadFailUrls.add(bean.getUrl());
                         downloadResults.put(bean.getUrl(), false);
+                        latch.countDown();
                         PluginReporter.reportDownloadFailure(context, reason);
                     }
                 });

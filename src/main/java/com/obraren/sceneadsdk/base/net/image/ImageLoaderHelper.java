@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -19,7 +21,7 @@ import util.text.decoder.StringDecoder;
 
 public class ImageLoaderHelper {
 
-    private static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().v(true).u(true).build();
+    private static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
     public static DisplayImageOptions getDisplayOptions() {
         return displayOptions;
@@ -29,7 +31,7 @@ public class ImageLoaderHelper {
         String imageCachePath = Constants.Path.IMAGE_CACHE_PATH;
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 // 磁盘
-                .diskCache(new b.g.a.a.a.b.b_2(new File(imageCachePath), null, new b.g.a.a.a.c.b_2(){
+                .diskCache(new UnlimitedDiskCache(new File(imageCachePath), null, new HashCodeFileNameGenerator(){
                     @Override
                     public String generate(String imageUri) {
                         if(imageUri == null || TextUtils.isEmpty(imageUri)){
@@ -50,9 +52,9 @@ public class ImageLoaderHelper {
                 }))
                 .imageDownloader( new BaseImageDownloader(context){
                     @Override
-                    protected InputStream f(String imageUri, Object extra) throws IOException {
+                    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
                         try {
-                            return super.f(imageUri, extra);
+                            return super.getStreamFromNetwork(imageUri, extra);
                         } catch (IOException e) {
                             return null;
                         }

@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.obraren.sceneadsdk.adcore.ad.adsources.mustang.AdDownloadManager;
-import com.obraren.sceneadsdk.adcore.ad.adsources.mustang.ConfirmDownloadActivity;
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.controller.ZhikeDownloadManager;
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.view.ConfirmDownloadActivity;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.AdPlanDto;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.DownloadTaskManager;
 import com.obraren.sceneadsdk.adcore.core.launch.strategy.data.CommonAdDownloadInfo;
@@ -29,7 +29,7 @@ public class AdDownloadHandler2 extends LaunchHandler {
 
         if (DownloadTaskManager.isDownloaded(commonAdDownloadInfo.getDownloadUrl())
                 || !commonAdDownloadInfo.isNeedNotify()) {
-            AdDownloadManager.getInstance(context).download(adPlanDto);
+            ZhikeDownloadManager.getInstance(context).download(adPlanDto);
         } else if (!DownloadTaskManager.isDownloading(commonAdDownloadInfo.getDownloadUrl())) {
             Intent intent = new Intent();
             intent.setClass(context, ConfirmDownloadActivity.class);
@@ -75,7 +75,7 @@ public class AdDownloadHandler2 extends LaunchHandler {
                     }
                 }else {
                     DeviceUtils.launchApp(context, commonAdDownloadInfo.getPackageName());
-                    AdDownloadManager.getInstance(context).onAppLaunched(StringDecoder.decode(""),
+                    ZhikeDownloadManager.getInstance(context).downloadStatistics(StringDecoder.decode(""),
                             commonAdDownloadInfo.getPackageName());
                 }
 

@@ -26,6 +26,7 @@ import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.PreDownloadDto;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.DownloadRecorder;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.ZhikeDownloadBean;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.DownloadTaskManager;
+import com.obraren.sceneadsdk.adcore.core.launch.strategy.data.CommonAdDownloadInfo;
 import com.obraren.sceneadsdk.adcore.installReminder.InstallReminderManager;
 import com.obraren.sceneadsdk.adcore.installReminder.data.InstallAppData;
 import com.obraren.sceneadsdk.adcore.utils.common.FileSizeFormatter;
@@ -211,7 +212,7 @@ public class ZhikeDownloadManager {
         intent.setPackage(context.getPackageName());
         int taskId = DownloadTaskManager.getTaskId(url);
         taskId = taskId >> 2;
-        return PendingIntent.getBroadcast(context, taskId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, taskId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void updateNotification(String url) {
@@ -346,9 +347,9 @@ public class ZhikeDownloadManager {
 
             @Override
             public void over(BaseDownloadTask task) {
-                task.n(this);
-                task.s(null);
-                if (task.t(999) != null) {
+                task.removeFinishListener(this);
+                task.setListener(null);
+                if (task.getTag(999) != null) {
                     LogUtils.loge(null, StringDecoder.decode("")
                             + index
                             + StringDecoder.decode("")
@@ -409,6 +410,15 @@ public class ZhikeDownloadManager {
      */
     public void recordDownloadInfo(String packageName, AdPlanDto planDto) {
         planMap.put(packageName, planDto);
+    }
+
+    /**
+     * 下载广告计划中的应用（原生/banner点击下载），并记录以便安装后统计
+     */
+    public void download(AdPlanDto planDto) {
+        CommonAdDownloadInfo info = planDto.getCommonAdDownloadInfo();
+        recordDownloadInfo(info.getPackageName(), planDto);
+        download(info.getDownloadUrl(), info.getAppName(), info.getPackageName(), info.isNeedNotify());
     }
 
     /**

@@ -6,7 +6,7 @@ import text.strings.codec.StringDecoder;
 
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 
-public class LoaderCacheItem implements Comparable<LoaderCacheItem> {
+public class CacheItem implements Comparable<CacheItem> {
 
     public final AdLoader loader;
     /**
@@ -15,7 +15,7 @@ public class LoaderCacheItem implements Comparable<LoaderCacheItem> {
     private final long cacheTime;
 
 
-    private LoaderCacheItem(AdLoader loader, long cacheTime) {
+    private CacheItem(AdLoader loader, long cacheTime) {
         this.loader = loader;
         this.cacheTime = cacheTime;
         loader.setCacheTime(cacheTime);
@@ -25,12 +25,16 @@ public class LoaderCacheItem implements Comparable<LoaderCacheItem> {
         return loader != null && loader.getPriorityS() == 0;
     }
 
-    public static LoaderCacheItem of(AdLoader loader) {
-        return new LoaderCacheItem(loader, SystemClock.elapsedRealtime());
+    public static CacheItem of(AdLoader loader) {
+        return new CacheItem(loader, SystemClock.elapsedRealtime());
+    }
+
+    public static CacheItem wrap(AdLoader loader) {
+        return of(loader);
     }
 
     @Override
-    public int compareTo(LoaderCacheItem that) {
+    public int compareTo(CacheItem that) {
 
         AdLoader loader1 = this.loader;
 
@@ -86,6 +90,10 @@ public class LoaderCacheItem implements Comparable<LoaderCacheItem> {
      */
     public boolean isExpired() {
         return SystemClock.elapsedRealtime() - cacheTime >= loader.getCacheExpireTime() * 60L * 1000L;
+    }
+
+    public boolean isInvalid() {
+        return isExpired();
     }
 
     @Override

@@ -1,0 +1,17 @@
+package com.obraren.sceneadsdk.adcore.ad.source;
+
+/**
+ * 本地广告源（不依赖第三方 SDK）
+ */
+public class LocalAdSource extends AdSource {
+    public static final String SOURCE_TYPE = "LOCAL";
+
+    public LocalAdSource() {
+        ready = true;
+    }
+
+    @Override
+    public String getSourceType() {
+        return SOURCE_TYPE;
+    }
+}

@@ -1,0 +1,10 @@
+package com.obraren.sceneadsdk.adcore.core;
+
+import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
+
+/**
+ * 带错误信息的广告回调
+ */
+public interface IAdListener2 extends IAdListener {
+    void onAdShowFailed(ErrorInfo errorInfo);
+}

@@ -1,0 +1,14 @@
+package com.obraren.sceneadsdk.base.utils.toast;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toast 工具：使用 Application context，避免持有页面
+ */
+public class ToastUtils {
+
+    public static Toast makeText(Context context, CharSequence text, int duration) {
+        return Toast.makeText(context.getApplicationContext(), text, duration);
+    }
+}

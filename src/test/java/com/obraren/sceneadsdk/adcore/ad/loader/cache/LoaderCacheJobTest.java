@@ -1,0 +1,65 @@
+package com.obraren.sceneadsdk.adcore.ad.loader.cache;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.obraren.sceneadsdk.adcore.ad.loader.BidTestLoader;
+import com.obraren.sceneadsdk.adcore.ad.loader.config.BiddingConfig;
+import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.source.LocalAdSource;
+import com.obraren.sceneadsdk.adcore.core.AdTestEnv;
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoaderCacheJobTest {
+
+    private static BidTestLoader loader(String adId, int priority, double ecpm, String session) {
+        BidTestLoader loader = new BidTestLoader(new LocalAdSource(), BidTestLoader.item("LOCAL", adId, 0, priority, ecpm), null, "pos");
+        loader.setCacheExpireTime(30);
+        loader.setSessionId(session);
+        return loader;
+    }
+
+    /** L5: ecpm cache stores, peeks, obtains, finds by session, removes and expires; filterByEcpm moves dear loaders to the share pool. */
+    @Test
+    public void cachesPoolsAndTransfers() throws Exception {
+        AdTestEnv.start(new SceneAdParams());
+        EcpmCache cache = BaseLoaderCache.createEcpmCache("pos");
+        BidTestLoader cheap = loader("1", 1, 1.0, "s1");
+        BidTestLoader dear = loader("2", 2, 9.0, "s2");
+        cache.cacheLoader2("pos", cheap);
+        cache.cacheLoader2("pos", dear);
+        assertSame(cheap, cache.peekLoader2("pos")); // the waterfall pool orders by priority, not ecpm
+        assertSame(dear, cache.findBySession2("pos", "s2"));
+        assertSame(cheap, cache.obtainLoader("pos"));
+        cache.removeLoader2("pos", cheap);
+        assertSame(dear, cache.peekLoader2("pos"));
+
+        // loaders at or above the threshold go to the share pool of their position type
+        BiddingConfig.getInstance().update(JSON.parseObject("{\"biddingEnabled\":true,\"ecpmThreshold\":5}", GlobalConfigBean.class));
+        EcpmCache target = BaseLoaderCache.createEcpmCache("pos2");
+        target.filterByEcpm("pos", cache::getPoolSet2);
+        assertTrue(dear.isAdCodeSharePoolCache());
+        assertTrue(BaseLoaderCache.getSharePoolCache().hasCache2("0"));
+        assertNull(target.peekLoader2("pos"));
+
+        // high-ecpm pool marks its loaders; expiry empties it
+        HighEcpmCache high = BaseLoaderCache.createHighEcpmCache("pos");
+        high.cacheHighEcpm("pos", cheap);
+        assertTrue(cheap.isHighEcpmPoolCache());
+        assertTrue(high.hasCache3("pos"));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
+        assertFalse(high.hasCache3("pos"));
+        assertNull(high.peekLoader4("pos"));
+    }
+}
