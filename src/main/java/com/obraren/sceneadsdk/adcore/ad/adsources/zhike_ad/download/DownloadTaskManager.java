@@ -110,13 +110,13 @@ public class DownloadTaskManager {
     }
 
     /**
-     * 静默预下载，结束（完成或失败）时回调 finishListener；失败原因在 tag {@link #TAG_KEY_ERROR} 下
+     * 静默预下载，结束（完成或失败）时回调 finishListener；失败原因在 tag {@link #TAG_KEY_ERROR} 下。
+     * 不挂下载监听：finishListener 在失败时（下载线程上）撤下监听，排队未送达的消息便会在主线程抛异常
      */
     public void preDownload(String url, String packageName, BaseDownloadTask.FinishListener finishListener) {
         FileDownloader.getImpl().create(url)
                 .setPath(getFilePath(url))
                 .setTag(packageName)
-                .setListener(listener)
                 .addFinishListener(task -> {
                     if (task.getStatus() == FileDownloadStatus.error) {
                         task.setTag(TAG_KEY_ERROR, task.getErrorCause());
