@@ -4,24 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
 import com.obraren.sceneadsdk.adcore.ad.loader.config.BiddingConfig;
-import com.obraren.sceneadsdk.adcore.core.AdTestEnv;
+import com.obraren.sceneadsdk.adcore.core.AdLoadersHarness;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
-import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
-import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
-import com.obraren.sceneadsdk.adcore.core.SourceManager;
-import com.obraren.sceneadsdk.adcore.utils.common.MMKVUtils;
-import com.obraren.sceneadsdk.adsource.AdSourceConfigManager;
 import com.obraren.sceneadsdk.base.net.Backend;
 
-import java.lang.reflect.Proxy;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -29,7 +19,6 @@ import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -38,22 +27,13 @@ import standin.backend.BackendServer;
 
 /** N2: each GDT format loaded and shown through AdWorker from the SDK's start, with the GDT stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
-public class GdtLoadersJobTest {
+public class GdtLoadersJobTest extends AdLoadersHarness {
 
-    private static final List<String> SHOW_CLICK_CLOSE = Arrays.asList("onAdLoaded", "onAdShowed", "onAdClicked", "onAdClosed");
-
-    private final List<String> events = new ArrayList<>();
-    private final IAdListener listener = (IAdListener) Proxy.newProxyInstance(IAdListener.class.getClassLoader(),
-            new Class<?>[]{IAdListener.class}, (proxy, method, args) -> {
-                if (method.getDeclaringClass() == Object.class) {
-                    return method.invoke(events, args);
-                }
-                events.add(method.getName());
-                return null;
-            });
     private BackendServer server;
-    private Activity activity;
-    private FrameLayout container;
+
+    public GdtLoadersJobTest() {
+        super("GDT");
+    }
 
     @After
     public void tearDown() {
@@ -63,29 +43,29 @@ public class GdtLoadersJobTest {
     @Test
     public void viewAdsShowInTheContainer() throws Exception {
         start("{}");
-        assertEquals(SHOW_CLICK_CLOSE, loadAndShow("banner", config("adConfig", item(10, "1001", 0))));
-        assertEquals(SHOW_CLICK_CLOSE, loadAndShow("express", config("adConfig", item(7, "1002", 0))));
+        assertEquals(SHOW_CLICK_CLOSE, loadAndShow("banner", config(item(10, "1001", 0))));
+        assertEquals(SHOW_CLICK_CLOSE, loadAndShow("express", config(item(7, "1002", 0))));
         assertEquals(Arrays.asList("onAdLoaded", "onAdShowed", "onAdClicked", "onVideoFinish", "onAdClosed"),
-                loadAndShow("splash", config("adConfig", item(8, "1003", 0))));
+                loadAndShow("splash", config(item(8, "1003", 0))));
     }
 
     @Test
     public void fullScreenAdsPlayToTheirEnd() throws Exception {
         start("{}");
         List<String> interstitial = Arrays.asList("onAdLoaded", "onAdShowed", "onAdClicked", "onVideoFinish", "onRewardFinish", "onAdClosed");
-        assertEquals(interstitial, loadAndShow("interstitial", config("adConfig", item(9, "2001", 0))));
-        assertEquals(interstitial, loadAndShow("fullVideo", config("adConfig", item(12, "2002", 0))));
+        assertEquals(interstitial, loadAndShow("interstitial", config(item(9, "2001", 0))));
+        assertEquals(interstitial, loadAndShow("fullVideo", config(item(12, "2002", 0))));
         assertEquals(Arrays.asList("onAdLoaded", "onAdShowed", "onAdClicked", "onVideoFinish", "onStimulateSuccess", "onRewardFinish", "onAdClosed"),
-                loadAndShow("reward", config("adConfig", item(6, "2003", 0))));
+                loadAndShow("reward", config(item(6, "2003", 0))));
     }
 
     @Test
     public void nativeAdsRenderAndReport() throws Exception {
         start("{}");
-        assertEquals(SHOW_CLICK_CLOSE.subList(0, 3), loadAndShow("feed", config("adConfig", item(3, "3001", 0))));
+        assertEquals(SHOW_CLICK_CLOSE.subList(0, 3), loadAndShow("feed", config(item(3, "3001", 0))));
         assertTrue(container.getChildAt(0) instanceof com.qq.e.ads.nativ.NativeAdContainer);
 
-        loadAndShow("nativeInteraction", config("adConfig", item(11, "3002", 0)));
+        loadAndShow("nativeInteraction", config(item(11, "3002", 0)));
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SHOW_CLICK_CLOSE, events);
@@ -122,53 +102,12 @@ public class GdtLoadersJobTest {
     @Test
     public void emptySlotIdFailsTheLoad() throws Exception {
         start("{}");
-        assertEquals(Arrays.asList("onAdFailed"), loadAndShow("empty", config("adConfig", item(6, "", 0))));
+        assertEquals(Arrays.asList("onAdFailed"), loadAndShow("empty", config(item(6, "", 0))));
     }
 
     /** Starts the SDK as an app does; GDT's app id reaches it as the server sends ids (stored decrypted: their MMKV id and key are hidden). */
     private void start(String startReply) throws Exception {
-        server = Backend.start();
-        server.reply(startReply);
-        AdTestEnv.start(new SceneAdParams().setGdtAppId("1101"));
-        for (int i = 0; i < 3; i++) {
-            server.take(5000);
-        }
-        MMKVUtils.mmkvWithID("").encode("", "[{\"platform\":\"GDT\",\"appId\":\"1101\"}]");
-        AdSourceConfigManager.release();
-        SourceManager.getInstance().checkDynamicIds();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
-    }
-
-    private List<String> loadAndShow(String position, String config) throws Exception {
-        try (BackendServer server = Backend.start()) {
-            server.reply(config);
-            AdWorker worker = load(position);
-            if (worker.isReady()) {
-                worker.show(activity);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-            }
-        }
-        System.out.println("GDT " + position + ": " + events);
-        return events;
-    }
-
-    private AdWorker load(String position) throws Exception {
-        events.clear();
-        AdWorkerParams params = new AdWorkerParams();
-        params.setBannerContainer(container);
-        AdWorker worker = new AdWorker(activity, position, params, listener);
-        worker.load();
-        Backend.await(() -> events.contains("onAdLoaded") || events.contains("onAdFailed"));
-        return worker;
-    }
-
-    private static String config(String group, String items) {
-        return "{\"adPositionType\":1,\"" + group + "\":[" + items + "]}";
-    }
-
-    private static String item(int adType, String slot, int property) {
-        return "{\"adPlatform\":\"GDT\",\"adId\":\"" + slot + "\",\"adType\":" + adType + ",\"priorityS\":1,\"property\":" + property + "}";
+        server = startSdk(new SceneAdParams().setGdtAppId("1101"), startReply);
+        openActivity("1101");
     }
 }

@@ -2,48 +2,29 @@ package com.obraren.sceneadsdk.kuaishoucore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
-import android.widget.FrameLayout;
-
-import com.obraren.sceneadsdk.adcore.core.AdTestEnv;
+import com.obraren.sceneadsdk.adcore.core.AdLoadersHarness;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
-import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
-import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
-import com.obraren.sceneadsdk.adcore.core.SourceManager;
-import com.obraren.sceneadsdk.adcore.utils.common.MMKVUtils;
-import com.obraren.sceneadsdk.adsource.AdSourceConfigManager;
 import com.obraren.sceneadsdk.base.net.Backend;
 
-import java.lang.reflect.Proxy;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
 
 /** N3: each format the KS factory maps, loaded and shown through AdWorker from the SDK's start, with the KS stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
-public class KsLoadersJobTest {
+public class KsLoadersJobTest extends AdLoadersHarness {
 
-    private static final List<String> SHOW_CLICK = Arrays.asList("onAdLoaded", "onAdShowed", "onAdClicked");
-    private static final List<String> SHOW_CLICK_CLOSE = Arrays.asList("onAdLoaded", "onAdShowed", "onAdClicked", "onAdClosed");
-
-    private final List<String> events = new ArrayList<>();
-    private final IAdListener listener = (IAdListener) Proxy.newProxyInstance(IAdListener.class.getClassLoader(),
-            new Class<?>[]{IAdListener.class}, (proxy, method, args) ->
-                    method.getDeclaringClass() == Object.class ? method.invoke(events, args) : events.add(method.getName()) ? null : null);
-    private Activity activity;
-    private FrameLayout container;
+    public KsLoadersJobTest() {
+        super("KuaiShou");
+        clearContainer = true;
+    }
 
     @Test
     public void videoAdsPlayToTheirEnd() throws Exception {
@@ -93,51 +74,8 @@ public class KsLoadersJobTest {
     }
 
     /** Starts the SDK as an app does; the KS app id reaches it only as the server sends ids (stored decrypted: their MMKV id and key are hidden). */
-    private BackendServer start(String startReply) throws Exception {
-        BackendServer server = Backend.start();
-        server.reply(startReply);
-        AdTestEnv.start(new SceneAdParams());
-        for (int i = 0; i < 3; i++) {
-            server.take(5000);
-        }
-        MMKVUtils.mmkvWithID("").encode("", "[{\"platform\":\"KuaiShou\",\"appId\":\"9001\"}]");
-        AdSourceConfigManager.release();
-        SourceManager.getInstance().checkDynamicIds();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
-        return server;
-    }
-
-    private List<String> loadAndShow(String position, String config) throws Exception {
-        try (BackendServer server = Backend.start()) {
-            server.reply(config);
-            AdWorker worker = load(position);
-            if (worker.isReady()) {
-                worker.show(activity);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-            }
-        }
-        System.out.println("KS " + position + ": " + events);
-        return events;
-    }
-
-    private AdWorker load(String position) throws Exception {
-        events.clear();
-        container.removeAllViews();
-        AdWorkerParams params = new AdWorkerParams();
-        params.setBannerContainer(container);
-        AdWorker worker = new AdWorker(activity, position, params, listener);
-        worker.load();
-        Backend.await(() -> events.contains("onAdLoaded") || events.contains("onAdFailed"));
-        return worker;
-    }
-
-    private static String config(String items) {
-        return "{\"adPositionType\":1,\"adConfig\":[" + items + "]}";
-    }
-
-    private static String item(int adType, String slot, int property) {
-        return "{\"adPlatform\":\"KuaiShou\",\"adId\":\"" + slot + "\",\"adType\":" + adType + ",\"priorityS\":1,\"property\":" + property + "}";
+    private void start(String startReply) throws Exception {
+        startSdk(new SceneAdParams(), startReply);
+        openActivity("9001");
     }
 }

@@ -4,31 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
-import com.obraren.sceneadsdk.adcore.core.AdTestEnv;
+import com.obraren.sceneadsdk.adcore.core.AdLoadersHarness;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
-import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
-import com.obraren.sceneadsdk.adcore.core.SourceManager;
-import com.obraren.sceneadsdk.adcore.utils.common.MMKVUtils;
-import com.obraren.sceneadsdk.adsource.AdSourceConfigManager;
 import com.obraren.sceneadsdk.base.net.Backend;
 
-import java.lang.reflect.Proxy;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,19 +26,16 @@ import standin.backend.BackendServer;
 
 /** N4: each CSJ format, loaded and shown through AdWorker from the SDK's start, with the CSJ stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
-public class CsjLoadersJobTest {
+public class CsjLoadersJobTest extends AdLoadersHarness {
 
-    private static final List<String> SHOW_CLICK = Arrays.asList("onAdLoaded", "onAdShowed", "onAdClicked");
-    private static final List<String> SHOW_CLICK_CLOSE = Arrays.asList("onAdLoaded", "onAdShowed", "onAdClicked", "onAdClosed");
     private static final List<String> VIDEO = Arrays.asList("onAdLoaded", "onAdShowed", "onAdClicked", "onVideoFinish", "onRewardFinish", "onAdClosed");
 
-    private final List<String> events = new ArrayList<>();
-    private final IAdListener listener = (IAdListener) Proxy.newProxyInstance(IAdListener.class.getClassLoader(),
-            new Class<?>[]{IAdListener.class}, (proxy, method, args) ->
-                    method.getDeclaringClass() == Object.class ? method.invoke(events, args) : events.add(method.getName()) ? null : null);
-    private Activity activity;
-    private FrameLayout container;
     private boolean splashAnim;
+
+    public CsjLoadersJobTest() {
+        super("CSJ");
+        clearContainer = true;
+    }
 
     @Test
     public void videoAdsPlayToTheirEnd() throws Exception {
@@ -124,51 +111,14 @@ public class CsjLoadersJobTest {
 
     /** Starts the SDK as an app does; the CSJ app id reaches it as the server sends ids (stored decrypted: their MMKV id and key are hidden). */
     private void start() throws Exception {
-        try (BackendServer server = Backend.start()) {
-            server.reply("{}");
-            AdTestEnv.start(new SceneAdParams().setCsjAppId("5001"));
-            for (int i = 0; i < 3; i++) {
-                server.take(5000);
-            }
-        }
-        MMKVUtils.mmkvWithID("").encode("", "[{\"platform\":\"CSJ\",\"appId\":\"5001\"}]");
-        AdSourceConfigManager.release();
-        SourceManager.getInstance().checkDynamicIds();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
+        startSdk(new SceneAdParams().setCsjAppId("5001"), "{}").close();
+        openActivity("5001");
     }
 
-    private List<String> loadAndShow(String position, String config) throws Exception {
-        try (BackendServer server = Backend.start()) {
-            server.reply(config);
-            AdWorker worker = load(position);
-            if (worker.isReady()) {
-                worker.show(activity);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-            }
-        }
-        System.out.println("CSJ " + position + ": " + events);
-        return events;
-    }
-
-    private AdWorker load(String position) throws Exception {
-        events.clear();
-        container.removeAllViews();
-        AdWorkerParams params = new AdWorkerParams();
-        params.setBannerContainer(container);
+    @Override
+    protected AdWorkerParams params() {
+        AdWorkerParams params = super.params();
         params.setShouldShowTTSplashAnim(splashAnim);
-        AdWorker worker = new AdWorker(activity, position, params, listener);
-        worker.load();
-        Backend.await(() -> events.contains("onAdLoaded") || events.contains("onAdFailed"));
-        return worker;
-    }
-
-    private static String config(String items) {
-        return "{\"adPositionType\":1,\"adConfig\":[" + items + "]}";
-    }
-
-    private static String item(int adType, String slot, int property) {
-        return "{\"adPlatform\":\"CSJ\",\"adId\":\"" + slot + "\",\"adType\":" + adType + ",\"priorityS\":1,\"property\":" + property + "}";
+        return params;
     }
 }
