@@ -1,7 +1,6 @@
 package com.obraren.sceneadsdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.obraren.sceneadsdk.adcore.ad.adsources.hudong_ad.data.HdAdWrapper;
 import com.obraren.sceneadsdk.base.net.Backend;
@@ -49,7 +48,7 @@ public class AdSdkManagerJobTest {
             manager.sendPing(server.url() + "/ping?ad=101");
             Backend.await(() -> server.received().size() == 4);
 
-            assertTrue(results.get(0) instanceof HdAdWrapper);
+            assertEquals("{\"type\":\"web\"}", ((HdAdWrapper) results.get(0)).getAdBean().getJumpProtocol());
             assertEquals("", results.get(1));
             assertEquals("down", results.get(2));
             List<BackendServer.Received> received = server.received();

@@ -15,4 +15,8 @@ public class HdAdWrapper {
         this.adBean = adBean;
         this.callback = callback;
     }
+
+    public HdAdBean getAdBean() {
+        return adBean;
+    }
 }
