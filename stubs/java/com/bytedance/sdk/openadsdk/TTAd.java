@@ -1,18 +1,14 @@
 // Part of the CSJ ad SDK stand-in: what every stand-in ad shares (the slot it was built from, its media
-// extra info, its download listener, callbacks posted on the main looper, "shown" once its view is on screen).
+// extra info, its download listener; callbacks go through standin.sdk.MainLooper).
 package com.bytedance.sdk.openadsdk;
-
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-abstract class TTAd {
+import static standin.sdk.MainLooper.post;
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+abstract class TTAd {
 
     final AdSlot slot;
     final int index;
@@ -33,34 +29,6 @@ abstract class TTAd {
     public void setDownloadListener(TTAppDownloadListener listener) {
         this.downloadListener = listener;
         if (listener != null) post(listener::onIdle);
-    }
-
-    static void post(Runnable runnable) {
-        MAIN.post(runnable);
-    }
-
-    static void postInOrder(Runnable... steps) {
-        for (Runnable step : steps) {
-            MAIN.post(step);
-        }
-    }
-
-    static void whenAttached(View view, Runnable onShown) {
-        if (view.isAttachedToWindow()) {
-            post(onShown);
-            return;
-        }
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                post(onShown);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
     }
 
     String label() {

@@ -7,6 +7,8 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import static standin.sdk.MainLooper.post;
+
 class TTAdNativeImpl implements TTAdNative {
 
     static final int ERROR_CODE_ID = 40006;
@@ -23,7 +25,7 @@ class TTAdNativeImpl implements TTAdNative {
 
     /** Posts the answer: the error callback for a bad code id, else {@code onLoad}. */
     private static void answer(AdSlot slot, ErrorCallback error, Runnable onLoad) {
-        TTAd.post(() -> {
+        post(() -> {
             if (slot == null || !slot.hasValidCodeId()) {
                 error.onError(ERROR_CODE_ID, "invalid code id " + (slot == null ? null : slot.codeId));
             } else {

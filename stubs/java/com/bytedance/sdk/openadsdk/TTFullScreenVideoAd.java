@@ -4,6 +4,8 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
+import static standin.sdk.MainLooper.postInOrder;
+
 public class TTFullScreenVideoAd extends TTAd {
 
     private FullScreenVideoAdInteractionListener listener;

@@ -4,6 +4,8 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
+import static standin.sdk.MainLooper.postInOrder;
+
 public class TTInteractionAd extends TTAd {
 
     private AdInteractionListener listener;

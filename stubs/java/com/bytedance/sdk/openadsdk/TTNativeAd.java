@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import java.util.Collections;
 import java.util.List;
 
+import static standin.sdk.MainLooper.whenAttached;
+
 public class TTNativeAd extends TTAd {
 
     public static final int INTERACTION_TYPE_LANDING_PAGE = 3;

@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import static standin.sdk.MainLooper.post;
+import static standin.sdk.MainLooper.whenAttached;
+
 public class TTNativeExpressAd extends TTAd {
 
     static final int KIND_FEED = 1;

@@ -5,6 +5,8 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.os.Bundle;
 
+import static standin.sdk.MainLooper.postInOrder;
+
 public class TTRewardVideoAd extends TTAd {
 
     private RewardAdInteractionListener listener;

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import static standin.sdk.MainLooper.whenAttached;
+
 public class TTSplashAd extends TTAd {
 
     static final int INTERACTION_TYPE_LANDING_PAGE = 3;

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import static standin.sdk.MainLooper.whenAttached;
+
 public class KsDrawAd extends KsAd {
 
     private AdInteractionListener listener;

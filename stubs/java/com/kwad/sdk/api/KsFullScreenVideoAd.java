@@ -5,6 +5,8 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
+import static standin.sdk.MainLooper.postInOrder;
+
 public class KsFullScreenVideoAd extends KsAd {
 
     private FullScreenVideoAdInteractionListener listener;

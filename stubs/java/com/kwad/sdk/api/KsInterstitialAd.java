@@ -4,6 +4,8 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
+import static standin.sdk.MainLooper.postInOrder;
+
 public class KsInterstitialAd extends KsAd {
 
     private AdInteractionListener listener;

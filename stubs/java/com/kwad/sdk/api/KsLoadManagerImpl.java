@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import static standin.sdk.MainLooper.post;
+
 class KsLoadManagerImpl implements KsLoadManager {
 
     static final int ERROR_POS_ID = 40003;
@@ -63,7 +65,7 @@ class KsLoadManagerImpl implements KsLoadManager {
 
     @Override
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
-        KsAd.post(() -> {
+        post(() -> {
             if (invalid(scene)) {
                 listener.onError(ERROR_POS_ID, error(scene));
                 return;
@@ -76,7 +78,7 @@ class KsLoadManagerImpl implements KsLoadManager {
 
     @Override
     public void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener) {
-        KsAd.post(() -> {
+        post(() -> {
             if (invalid(scene)) {
                 listener.onError(ERROR_POS_ID, error(scene));
                 return;
@@ -89,7 +91,7 @@ class KsLoadManagerImpl implements KsLoadManager {
 
     @Override
     public void loadNativeAd(KsScene scene, NativeAdListener listener) {
-        KsAd.post(() -> {
+        post(() -> {
             if (invalid(scene)) {
                 listener.onError(ERROR_POS_ID, error(scene));
                 return;
@@ -100,7 +102,7 @@ class KsLoadManagerImpl implements KsLoadManager {
 
     @Override
     public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
-        KsAd.post(() -> {
+        post(() -> {
             if (invalid(scene)) {
                 listener.onError(ERROR_POS_ID, error(scene));
                 return;
@@ -111,7 +113,7 @@ class KsLoadManagerImpl implements KsLoadManager {
 
     @Override
     public void loadDrawAd(KsScene scene, DrawAdListener listener) {
-        KsAd.post(() -> {
+        post(() -> {
             if (invalid(scene)) {
                 listener.onError(ERROR_POS_ID, error(scene));
                 return;
@@ -122,7 +124,7 @@ class KsLoadManagerImpl implements KsLoadManager {
 
     @Override
     public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
-        KsAd.post(() -> {
+        post(() -> {
             if (invalid(scene)) {
                 listener.onError(ERROR_POS_ID, error(scene));
                 return;
@@ -134,7 +136,7 @@ class KsLoadManagerImpl implements KsLoadManager {
 
     @Override
     public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
-        KsAd.post(() -> {
+        post(() -> {
             if (invalid(scene)) {
                 listener.onError(ERROR_POS_ID, error(scene));
                 return;

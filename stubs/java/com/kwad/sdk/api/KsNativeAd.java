@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import java.util.Collections;
 import java.util.List;
 
+import static standin.sdk.MainLooper.whenAttached;
+
 public class KsNativeAd extends KsAd {
 
     /** Interaction type of an ad whose click downloads an app. */

@@ -6,6 +6,8 @@ import android.app.Activity;
 
 import com.kwad.sdk.api.model.KsExtraRewardType;
 
+import static standin.sdk.MainLooper.postInOrder;
+
 public class KsRewardVideoAd extends KsAd {
 
     private RewardAdInteractionListener listener;
