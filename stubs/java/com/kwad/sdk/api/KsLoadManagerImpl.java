@@ -33,12 +33,19 @@ class KsLoadManagerImpl implements KsLoadManager {
         return Base64.encodeToString(raw.getBytes(), Base64.NO_WRAP);
     }
 
-    private static boolean invalid(KsScene scene) {
-        return scene == null || scene.posId <= 0;
+    interface ErrorCallback {
+        void onError(int code, String message);
     }
 
-    private static String error(KsScene scene) {
-        return "invalid posId " + (scene == null ? null : scene.posId);
+    /** Posts the answer: the error callback for a bad posId, else {@code onLoad}. */
+    private static void answer(KsScene scene, ErrorCallback error, Runnable onLoad) {
+        post(() -> {
+            if (scene == null || scene.posId <= 0) {
+                error.onError(ERROR_POS_ID, "invalid posId " + (scene == null ? null : scene.posId));
+            } else {
+                onLoad.run();
+            }
+        });
     }
 
     /** The price the bid response (the JSON the loader got from the backend) gives, in fen; 0 without one. */
@@ -65,11 +72,7 @@ class KsLoadManagerImpl implements KsLoadManager {
 
     @Override
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
-        post(() -> {
-            if (invalid(scene)) {
-                listener.onError(ERROR_POS_ID, error(scene));
-                return;
-            }
+        answer(scene, listener::onError, () -> {
             List<KsRewardVideoAd> ads = build(scene, KsRewardVideoAd::new);
             listener.onRewardVideoResult(ads);
             listener.onRewardVideoAdLoad(ads);
@@ -78,11 +81,7 @@ class KsLoadManagerImpl implements KsLoadManager {
 
     @Override
     public void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener) {
-        post(() -> {
-            if (invalid(scene)) {
-                listener.onError(ERROR_POS_ID, error(scene));
-                return;
-            }
+        answer(scene, listener::onError, () -> {
             List<KsFullScreenVideoAd> ads = build(scene, KsFullScreenVideoAd::new);
             listener.onFullScreenVideoResult(ads);
             listener.onFullScreenVideoAdLoad(ads);
@@ -91,44 +90,22 @@ class KsLoadManagerImpl implements KsLoadManager {
 
     @Override
     public void loadNativeAd(KsScene scene, NativeAdListener listener) {
-        post(() -> {
-            if (invalid(scene)) {
-                listener.onError(ERROR_POS_ID, error(scene));
-                return;
-            }
-            listener.onNativeAdLoad(build(scene, KsNativeAd::new));
-        });
+        answer(scene, listener::onError, () -> listener.onNativeAdLoad(build(scene, KsNativeAd::new)));
     }
 
     @Override
     public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
-        post(() -> {
-            if (invalid(scene)) {
-                listener.onError(ERROR_POS_ID, error(scene));
-                return;
-            }
-            listener.onFeedAdLoad(build(scene, KsFeedAd::new));
-        });
+        answer(scene, listener::onError, () -> listener.onFeedAdLoad(build(scene, KsFeedAd::new)));
     }
 
     @Override
     public void loadDrawAd(KsScene scene, DrawAdListener listener) {
-        post(() -> {
-            if (invalid(scene)) {
-                listener.onError(ERROR_POS_ID, error(scene));
-                return;
-            }
-            listener.onDrawAdLoad(build(scene, KsDrawAd::new));
-        });
+        answer(scene, listener::onError, () -> listener.onDrawAdLoad(build(scene, KsDrawAd::new)));
     }
 
     @Override
     public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
-        post(() -> {
-            if (invalid(scene)) {
-                listener.onError(ERROR_POS_ID, error(scene));
-                return;
-            }
+        answer(scene, listener::onError, () -> {
             listener.onRequestResult(1);
             listener.onSplashScreenAdLoad(new KsSplashScreenAd(scene, 0, ecpmOf(scene)));
         });
@@ -136,11 +113,7 @@ class KsLoadManagerImpl implements KsLoadManager {
 
     @Override
     public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
-        post(() -> {
-            if (invalid(scene)) {
-                listener.onError(ERROR_POS_ID, error(scene));
-                return;
-            }
+        answer(scene, listener::onError, () -> {
             List<KsInterstitialAd> ads = build(scene, KsInterstitialAd::new);
             listener.onRequestResult(ads.size());
             listener.onInterstitialAdLoad(ads);
