@@ -173,7 +173,7 @@ public class SourceManager {
         }
     }
 
-    private static SourceManager instance;
+    private static volatile SourceManager instance;
 
     /**
      * @return 创建广告源管理器的实例，为单例模式，因此只会生成一次广告源管理器

@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.base.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,16 @@ public class BaseUtilsJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         assertTrue(background.await(5, TimeUnit.SECONDS));
         assertFalse(Looper.getMainLooper().getThread() == backgroundRun.get());
+        // a cancelled delayed task never runs; the one queued after it does
+        AtomicReference<Thread> cancelledRun = new AtomicReference<>();
+        Runnable cancelled = () -> cancelledRun.set(Thread.currentThread());
+        CountDownLatch next = new CountDownLatch(1);
+        ThreadUtils.postToBackgroundDelayed(cancelled, 10);
+        ThreadUtils.cancel(cancelled);
+        ThreadUtils.postToBackgroundDelayed(next::countDown, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertTrue(next.await(5, TimeUnit.SECONDS));
+        assertNull(cancelledRun.get());
 
         Parcel parcel = Parcel.obtain();
         new TaggedNameValuePair("t", new NameValuePair("n", "v")).writeToParcel(parcel, 0);

@@ -114,7 +114,7 @@ public class AdReflectVersionUtils {
             versionInfo.mVersionCode = (int) versionCodeObject;
             versionInfo.mVersionName = (String) versionNameObject;
         } catch (Exception exception) {
-            versionInfo.mVersionCode = Integer.MAX_VALUE;
+            versionInfo = null;
             LogUtils.loge(StringDecoder.decode(""), StringDecoder.decode("") + adSourceType + StringDecoder.decode("") + exception.getMessage());
             return null;
         } finally {

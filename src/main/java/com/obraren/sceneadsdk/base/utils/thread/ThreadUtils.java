@@ -66,6 +66,9 @@ public class ThreadUtils {
             return;
         }
         BackgroundExecutor.cancel(runnable);
+        if (backgroundHandler != null) {
+            backgroundHandler.removeCallbacks(runnable);
+        }
     }
 
     /**

@@ -151,7 +151,7 @@ public abstract class BaseLoaderCache {
         return false;
     }
 
-    protected void addToPool(String normalCacheKey, Set<CacheItem> data) {
+    protected synchronized void addToPool(String normalCacheKey, Set<CacheItem> data) {
         LogUtils.logi(logTag, StringDecoder.decode("") + normalCacheKey + StringDecoder.decode(""));
         if (data == null || data.isEmpty()) {
             LogUtils.logi(logTag, StringDecoder.decode("") + normalCacheKey + StringDecoder.decode(""));
@@ -212,7 +212,7 @@ public abstract class BaseLoaderCache {
         return null;
     }
 
-    protected void cacheLoader(String normalCacheKey, AdLoader loader) {
+    protected synchronized void cacheLoader(String normalCacheKey, AdLoader loader) {
         if (loader == null) {
             return;
         }
@@ -278,7 +278,7 @@ public abstract class BaseLoaderCache {
         }
     }
 
-    private void removeCacheItem(String normalCacheKey, ConcurrentSkipListSet<CacheItem> caches, CacheItem cacheItem) {
+    private synchronized void removeCacheItem(String normalCacheKey, ConcurrentSkipListSet<CacheItem> caches, CacheItem cacheItem) {
         if (cacheItem == null) {
             return;
         }

@@ -46,7 +46,7 @@ public class CacheItem implements Comparable<CacheItem> {
 
         // 通用型池子选择 ecpm 更大的 优先展示广告
         if(loader1.isAdCodeSharePoolCache() && loader2.isAdCodeSharePoolCache()){
-            if(loader1.getEcpm() >= loader2.getEcpm()){
+            if(loader1.getEcpm() > loader2.getEcpm()){
                 return -1;
             } else if(loader1.getEcpm() < loader2.getEcpm()){
                 return 1;
@@ -55,15 +55,15 @@ public class CacheItem implements Comparable<CacheItem> {
 
         // ECPM池 选择 ecpm 更大的 优先展示广告
         if(loader1.isHighEcpmPoolCache() && loader2.isHighEcpmPoolCache()){
-            if(loader1.getEcpm() >= loader2.getEcpm()){
+            if(loader1.getEcpm() > loader2.getEcpm()){
                 return -1;
             } else if(loader1.getEcpm() < loader2.getEcpm()){
                 return 1;
             }
         }
 
-        if (isZeroPriority(loader1) || isZeroPriority(loader2)) {
-            return loader1.getEcpm() >= loader2.getEcpm() ? -1 : 1;
+        if ((isZeroPriority(loader1) || isZeroPriority(loader2)) && loader1.getEcpm() != loader2.getEcpm()) {
+            return loader1.getEcpm() > loader2.getEcpm() ? -1 : 1;
         }
 
         // 先比较优先级

@@ -36,6 +36,8 @@ public class JddFirstCoinHandler extends LaunchHandler {
             IUserService userService = ServiceLocator.getService(IUserService.class);
             userService.addJddFirstCoin(jddNameValuePair);
 
+            return true;
+
 
         }catch (Exception e) {
             e.printStackTrace();

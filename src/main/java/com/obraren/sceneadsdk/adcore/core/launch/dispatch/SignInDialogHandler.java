@@ -37,6 +37,8 @@ public class SignInDialogHandler extends LaunchHandler {
 
             AdJumpHelper.showQzxSignInDialog(qzxSignInDialogBean, nameValuePair);
 
+            return true;
+
         }catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,6 +14,7 @@ import com.obraren.sceneadsdk.adcore.core.AdTestEnv;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 
 import java.time.Duration;
+import java.util.concurrent.ConcurrentSkipListSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +62,22 @@ public class LoaderCacheJobTest {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
         assertFalse(high.hasCache3("pos"));
         assertNull(high.peekLoader4("pos"));
+    }
+
+    /** L5: pooled loaders of equal ecpm (share pool; zero priority) order one way only, so the sorted set finds each again. */
+    @Test
+    public void equalEcpmLoadersKeepOneOrder() throws Exception {
+        AdTestEnv.start(new SceneAdParams());
+        BidTestLoader share1 = loader("3", 1, 4.0, "s3");
+        BidTestLoader share2 = loader("4", 1, 4.0, "s4");
+        share1.setAdCodeSharePoolCache();
+        share2.setAdCodeSharePoolCache();
+        for (BidTestLoader[] pair : new BidTestLoader[][]{{share1, share2}, {loader("5", 0, 4.0, "s5"), loader("6", 2, 4.0, "s6")}}) {
+            ConcurrentSkipListSet<CacheItem> set = new ConcurrentSkipListSet<>();
+            set.add(CacheItem.of(pair[0]));
+            set.add(CacheItem.of(pair[1]));
+            assertTrue(set.remove(CacheItem.wrap(pair[0])));
+            assertTrue(set.remove(CacheItem.wrap(pair[1])));
+        }
     }
 }
