@@ -97,7 +97,7 @@ public class ThreadUtils {
         mainHandler2.postDelayed(runnable, delayMillis);
     }
 
-    private static Handler mainHandler2;
+    private static volatile Handler mainHandler2;
 
     private static synchronized void initMainHandler() {
         if (mainHandler2 == null) {
@@ -105,7 +105,7 @@ public class ThreadUtils {
         }
     }
 
-    private static Handler backgroundHandler;
+    private static volatile Handler backgroundHandler;
     private static HandlerThread mainHandler;
 
     private static void initBackgroundHandler() {
