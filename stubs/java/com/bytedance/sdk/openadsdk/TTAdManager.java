@@ -1,5 +1,6 @@
 // Stand-in for the CSJ ad SDK's ad manager (com.bytedance.sdk.openadsdk.TTAdManager): creates the loader
-// object and hands out bidding tokens built from the slot.
+// object and hands out bidding tokens built from the slot. A run may set noFill: loads of ad lists then
+// answer with an empty list.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -8,6 +9,9 @@ import android.util.Base64;
 import java.util.UUID;
 
 public class TTAdManager {
+
+    /** Set by a run: the SDK has no ad to fill a list load with. */
+    public static boolean noFill;
 
     String appId;
 

@@ -1,5 +1,6 @@
 // Part of the CSJ ad SDK stand-in: answers each load on the main looper with ads built from the AdSlot
-// (code id, ad count, sizes); an empty or non-numeric code id gets onError.
+// (code id, ad count, sizes), or an empty list while TTAdManager.noFill is set; an empty or non-numeric
+// code id gets onError.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -40,7 +41,7 @@ class TTAdNativeImpl implements TTAdNative {
 
     private static <T> List<T> build(AdSlot slot, Factory<T> factory) {
         List<T> ads = new ArrayList<>();
-        for (int i = 0; i < Math.max(1, slot.adCount); i++) {
+        for (int i = 0; i < (TTAdManager.noFill ? 0 : Math.max(1, slot.adCount)); i++) {
             ads.add(factory.create(slot, i));
         }
         return ads;

@@ -1,5 +1,6 @@
 // Stand-in for the CSJ ad SDK's full-screen video ad (com.bytedance.sdk.openadsdk.TTFullScreenVideoAd):
-// showing it plays the video through: show, bar click, complete, close.
+// showing it plays the video through: show, bar click, complete, close; while a run sets skipVideo the user
+// skips it instead of its completing.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -7,6 +8,9 @@ import android.app.Activity;
 import static standin.sdk.MainLooper.postInOrder;
 
 public class TTFullScreenVideoAd extends TTAd {
+
+    /** Set by a run: the user skips the video. */
+    public static boolean skipVideo;
 
     private FullScreenVideoAdInteractionListener listener;
 
@@ -21,7 +25,7 @@ public class TTFullScreenVideoAd extends TTAd {
     public void showFullScreenVideoAd(Activity activity) {
         FullScreenVideoAdInteractionListener l = listener;
         if (l == null) return;
-        postInOrder(l::onAdShow, l::onAdVideoBarClick, l::onVideoComplete, l::onAdClose);
+        postInOrder(l::onAdShow, l::onAdVideoBarClick, skipVideo ? l::onSkippedVideo : l::onVideoComplete, l::onAdClose);
     }
 
     public void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes scene, String sceneName) {

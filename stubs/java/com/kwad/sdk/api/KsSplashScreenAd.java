@@ -1,5 +1,5 @@
 // Stand-in for the Kuaishou ad SDK's splash ad (com.kwad.sdk.api.KsSplashScreenAd): its view, once on
-// screen, reports show start, a click on it and show end.
+// screen, reports show start, a click on it and show end, or a show error while a run sets renderFails.
 package com.kwad.sdk.api;
 
 import android.content.Context;
@@ -10,6 +10,9 @@ import static standin.sdk.MainLooper.whenAttached;
 
 public class KsSplashScreenAd extends KsAd {
 
+    /** Set by a run: the splash fails to render once it is on screen. */
+    public static boolean renderFails;
+
     KsSplashScreenAd(KsScene scene, int index, int ecpm) {
         super(scene, index, ecpm);
     }
@@ -19,6 +22,10 @@ public class KsSplashScreenAd extends KsAd {
         view.setText(label());
         view.setOnClickListener(v -> listener.onAdClicked());
         whenAttached(view, () -> {
+            if (renderFails) {
+                listener.onAdShowError(-1, "render failed");
+                return;
+            }
             listener.onAdShowStart();
             view.performClick();
             listener.onAdShowEnd();

@@ -63,6 +63,7 @@ public class ExpressBannerAd2 extends ToutiaoBaseAdLoader {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> template) {
                 if(template == null || template.size() == 0){
+                    loadNext();
                     return;
                 }
                 expressAd = template.get(0);

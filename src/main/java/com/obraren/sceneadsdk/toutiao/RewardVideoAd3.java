@@ -99,6 +99,7 @@ public class RewardVideoAd3 extends ToutiaoBaseAdLoader {
                     @Override
                     public void onAdClose() {
                         LogUtils.logi(AD_LOG_TAG, RewardVideoAd3.this.toString() + StringDecoder.decode(""));
+                        VideoAdFloatController.getIns(application).hideTip();
                         if (adListener != null) {
                             adListener.onRewardFinish();
                             adListener.onAdClosed();
@@ -146,6 +147,7 @@ public class RewardVideoAd3 extends ToutiaoBaseAdLoader {
                         if(adListener != null){
                             adListener.onSkippedVideo();
                         }
+                        VideoAdFloatController.getIns(application).hideTip();
                     }
 
                 };

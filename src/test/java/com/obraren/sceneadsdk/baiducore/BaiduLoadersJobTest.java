@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.XNativeView;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.core.AdLoadersHarness;
@@ -59,6 +60,17 @@ public class BaiduLoadersJobTest extends AdLoadersHarness {
     @Test
     public void interstitialPlaysThrough() throws Exception {
         assertEquals(SHOW_CLICK_CLOSE, loadAndShow("interstitial", config(item(3, "7101", 0))));
+    }
+
+    /** The interstitial's video failing to download after the ad loaded fails the load there, not at the load's time-out. */
+    @Test
+    public void interstitialVideoDownloadFailureFailsTheLoad() throws Exception {
+        ExpressInterstitialAd.videoDownloadFails = true;
+        try {
+            assertEquals(Arrays.asList("onAdFailed"), loadAndShow("interstitialNoVideo", config(item(3, "7102", 0))));
+        } finally {
+            ExpressInterstitialAd.videoDownloadFails = false;
+        }
     }
 
     @Test

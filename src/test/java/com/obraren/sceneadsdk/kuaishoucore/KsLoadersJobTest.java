@@ -3,6 +3,7 @@ package com.obraren.sceneadsdk.kuaishoucore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.kwad.sdk.api.KsSplashScreenAd;
 import com.obraren.sceneadsdk.adcore.core.AdLoadersHarness;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
@@ -45,6 +46,18 @@ public class KsLoadersJobTest extends AdLoadersHarness {
         assertEquals(SHOW_CLICK_CLOSE, loadAndShow("splash", config(item(7, "7007", 0))));
         assertEquals(SHOW_CLICK, loadAndShow("native", config(item(3, "7003", 0))));
         assertEquals(1, container.getChildCount());
+    }
+
+    /** A splash that fails to render in the container fails its show instead of leaving the app waiting for its close. */
+    @Test
+    public void splashRenderFailureFailsTheShow() throws Exception {
+        start("{}");
+        KsSplashScreenAd.renderFails = true;
+        try {
+            assertEquals(Arrays.asList("onAdLoaded", "onAdShowFailed"), loadAndShow("splashError", config(item(7, "7017", 0))));
+        } finally {
+            KsSplashScreenAd.renderFails = false;
+        }
     }
 
     /** S2S: the bid token and slot go to the backend, whose ecpm (fen) prices the ad and rides along in the scene's bid response. */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.obraren.sceneadsdk.adcore.core.AdLoadersHarness;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
 
@@ -31,6 +34,7 @@ public class CsjLoadersJobTest extends AdLoadersHarness {
     private static final List<String> VIDEO = Arrays.asList("onAdLoaded", "onAdShowed", "onAdClicked", "onVideoFinish", "onRewardFinish", "onAdClosed");
 
     private boolean splashAnim;
+    private String videoTips;
 
     public CsjLoadersJobTest() {
         super("CSJ");
@@ -46,6 +50,22 @@ public class CsjLoadersJobTest extends AdLoadersHarness {
         assertEquals(VIDEO, loadAndShow("fullScreen2", config(item(3, "5003", 0))));
         assertEquals(VIDEO, loadAndShow("rewardVideo2", config(item(9, "5009", 0))));
         assertEquals(VIDEO, loadAndShow("interactionVideo", config(item(12, "5012", 0))));
+    }
+
+    /** The tip shown over a video goes when the user skips the video and closes the ad. */
+    @Test
+    public void skippedVideoHidesItsTip() throws Exception {
+        start();
+        videoTips = "tip";
+        TTFullScreenVideoAd.skipVideo = true;
+        try {
+            assertEquals(Arrays.asList("onAdLoaded", "onAdShowed", "onAdClicked", "onSkippedVideo", "onRewardFinish", "onAdClosed"),
+                    loadAndShow("skippedVideo", config(item(9, "5019", 0))));
+        } finally {
+            TTFullScreenVideoAd.skipVideo = false;
+        }
+        assertEquals("tip", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(ShadowToast.getLatestToast()).isCancelled());
     }
 
     @Test
@@ -103,6 +123,18 @@ public class CsjLoadersJobTest extends AdLoadersHarness {
         }
     }
 
+    /** The SDK answering a banner load with no ads fails the load. */
+    @Test
+    public void bannerWithoutAdsFailsTheLoad() throws Exception {
+        start();
+        TTAdManager.noFill = true;
+        try {
+            assertEquals(Arrays.asList("onAdFailed"), loadAndShow("noFill", config(item(20, "5022", 0))));
+        } finally {
+            TTAdManager.noFill = false;
+        }
+    }
+
     @Test
     public void emptySlotIdFailsTheLoad() throws Exception {
         start();
@@ -119,6 +151,7 @@ public class CsjLoadersJobTest extends AdLoadersHarness {
     protected AdWorkerParams params() {
         AdWorkerParams params = super.params();
         params.setShouldShowTTSplashAnim(splashAnim);
+        params.setVideoTips(videoTips);
         return params;
     }
 }

@@ -1,12 +1,16 @@
 // Stand-in for the Baidu Mobads SDK's ExpressInterstitialAd (com.baidu.mobads.sdk.api). A load answers on the
-// main looper: onADLoaded and, its material cached, onVideoDownloadSuccess; an empty or non-numeric ad place
-// id answers onAdFailed. show() plays the ad through: exposed, clicked, landing page closed, ad closed.
+// main looper: onADLoaded and, its material cached, onVideoDownloadSuccess (onVideoDownloadFailed while a run
+// sets videoDownloadFails); an empty or non-numeric ad place id answers onAdFailed. show() plays the ad
+// through: exposed, clicked, landing page closed, ad closed.
 package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
 
 public class ExpressInterstitialAd {
+
+    /** Set by a run: the ad's material fails to download after the ad has loaded. */
+    public static boolean videoDownloadFails;
 
     private final String adPlaceId;
     private ExpressInterstitialListener listener;
@@ -27,8 +31,12 @@ public class ExpressInterstitialAd {
                 listener.onAdFailed(StandIn.ERROR_INVALID_PLACE_ID, error);
                 return;
             }
-            ready = true;
             listener.onADLoaded();
+            if (videoDownloadFails) {
+                listener.onVideoDownloadFailed();
+                return;
+            }
+            ready = true;
             listener.onVideoDownloadSuccess();
         });
     }

@@ -56,7 +56,7 @@ public class BaiduFullScreenVideoAd extends BaiduLoaderBase {
                     adListener.onAdShowed();
                 }
 
-                if (fullScreenVideoAd != null) {
+                if (isEcpmBidding() && fullScreenVideoAd != null) {
                     LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") +
                             positionId + StringDecoder.decode("") + fullScreenVideoAd.getECPMLevel());
                     fullScreenVideoAd.biddingSuccess(fullScreenVideoAd.getECPMLevel());

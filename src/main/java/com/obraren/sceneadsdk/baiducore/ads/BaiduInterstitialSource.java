@@ -106,6 +106,8 @@ public class BaiduInterstitialSource extends BaiduLoaderBase {
             @Override
             public void onVideoDownloadFailed() {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                loadFailStat(StringDecoder.decode(""));
+                loadNext();
             }
         });
         interstitialAd.load();

@@ -54,7 +54,7 @@ public class BaiduRewardVideoLoader extends BaiduLoaderBase {
                     adListener.onAdShowed();
                 }
 
-                if (rewardVideoAd != null) {
+                if (isEcpmBidding() && rewardVideoAd != null) {
                     LogUtils.logd(AD_LOG_TAG, b.h.a.a_2.a("") + getSource().getSourceType() + b.h.a.a_2.a("") + positionId + b.h.a.a_2.a("") + rewardVideoAd.getECPMLevel());
                     rewardVideoAd.biddingSuccess(rewardVideoAd.getECPMLevel());
                 }

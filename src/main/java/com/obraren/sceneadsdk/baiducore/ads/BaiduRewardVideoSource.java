@@ -76,7 +76,7 @@ public class BaiduRewardVideoSource extends BaiduLoaderBase {
                     adListener.onAdShowed();
                 }
 
-                if (rewardVideoAd != null) {
+                if (isEcpmBidding() && rewardVideoAd != null) {
                     LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + rewardVideoAd.getECPMLevel());
                     rewardVideoAd.biddingSuccess(rewardVideoAd.getECPMLevel());
                 }
@@ -129,6 +129,6 @@ public class BaiduRewardVideoSource extends BaiduLoaderBase {
 
     @Override
     protected AdSourceType getAdSourceType() {
-        return AdSourceType.FULL_VIDEO;
+        return AdSourceType.REWARD_VIDEO;
     }
 }

@@ -50,7 +50,7 @@ public class BaiduSplashSource extends BaiduLoaderBase {
                     adListener.onAdShowed();
                 }
 
-                if (splashAd != null) {
+                if (isEcpmBidding() && splashAd != null) {
                     LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + splashAd.getECPMLevel());
                     splashAd.biddingSuccess(splashAd.getECPMLevel());
                 }

@@ -115,6 +115,10 @@ public class SplashScreenAdLoader extends BaseKsAdLoader {
             @Override
             public void onAdShowError(int code, String extra) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + extra);
+                showFailStat(code + StringDecoder.decode("") + extra);
+                if (adListener != null) {
+                    adListener.onAdShowFailed();
+                }
             }
 
             @Override
