@@ -56,6 +56,7 @@ public class PluginUtils {
             }
             InputStream in = null;
             FileOutputStream out = null;
+            File tempFile = null;
             AssetManager assetManager = ctx.getAssets();
             try {
                 String[] files = assetManager.list(PLUGIN_FILE);
@@ -67,10 +68,11 @@ public class PluginUtils {
                 for (String file : files) {
                     File outFile = new File(assetsPluginPath + File.separator + file);
                     if (!outFile.exists()) {
-                        outFile.createNewFile();
+                        tempFile = new File(outFile.getPath() + DOWNLOADING_SUFFIX);
+                        tempFile.createNewFile();
                         LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + outFile.getAbsolutePath());
                         in = assetManager.open(PLUGIN_FILE + File.separator + file);
-                        out = new FileOutputStream(outFile);
+                        out = new FileOutputStream(tempFile);
 
                         byte[] buffer = new byte[1024];
                         int read;
@@ -78,12 +80,18 @@ public class PluginUtils {
                             out.write(buffer, 0, read);
                         }
                         out.flush();
+                        closeSafely(out);
+                        closeSafely(in);
+                        renameAfterDownloadDone(tempFile.getPath());
                     } else {
                         LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + outFile.getAbsolutePath() + StringDecoder.decode(""));
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (tempFile != null) {
+                    tempFile.delete();
+                }
             } finally {
                 closeSafely(out);
                 closeSafely(in);
@@ -277,7 +285,7 @@ public class PluginUtils {
             filePath.mkdir();
         }
         if (!filePath.canRead()) {
-            assetsPathFinder = filePaths[1] + File.separator + PLUGIN_FILE;
+            assetsPathFinder = filePaths[1] + File.separator + PLUGIN_ASSERT;
             File filePathx = new File(assetsPathFinder);
             if (!filePathx.exists()) {
                 filePathx.mkdir();

@@ -128,6 +128,32 @@ public class PluginLauncherTest {
         assertEquals(listRequests, backend.received().stream().filter(r -> r.path.equals(listRequest.path)).count());
     }
 
+    @Test
+    public void assetCopyThatFailsLeavesNoFileTakenAsCopied() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the app's asset can't be opened by the path built from the hidden folder name, so its copy fails after the
+        // file was made; a file left behind would be skipped as copied on every later run
+        AtomicBoolean copied = new AtomicBoolean();
+        PluginUtils.assetsFileToSD(app, () -> copied.set(true));
+        waitFor(copied::get);
+        assertFalse(new File(PluginUtils.getAssertPluginPath(app), "filedownloader.properties").exists());
+    }
+
+    @Test
+    public void completionRunsWhenTheListRequestFailsOrTheListIsEmpty() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Backend.start(); // answers 404 until it is given a reply
+        PluginController controller = PluginController.getIns(app);
+        AtomicBoolean failed = new AtomicBoolean();
+        controller.startRequestPlugin(app, 0, () -> failed.set(true));
+        waitFor(failed::get);
+
+        backend.reply("{\"\":\"[]\"}");
+        AtomicBoolean empty = new AtomicBoolean();
+        controller.startRequestPlugin(app, 0, () -> empty.set(true));
+        waitFor(empty::get);
+    }
+
     private static PluginListBean plugin(String id, String url, String md5) {
         PluginListBean bean = new PluginListBean();
         bean.setId(id);

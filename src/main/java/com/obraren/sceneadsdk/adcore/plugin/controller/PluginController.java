@@ -19,6 +19,7 @@ import com.obraren.sceneadsdk.PluginReporter;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
  */
 public class PluginController {
 
-    private static PluginController instance;
+    private volatile static PluginController instance;
 
     private Map<String, Boolean> downloadResults;
 
@@ -62,7 +63,7 @@ public class PluginController {
      */
     private PluginController(Context context) {
         this.pluginRequest = new PluginListRequest(context.getApplicationContext());
-        downloadResults = new HashMap<>();
+        downloadResults = Collections.synchronizedMap(new HashMap<>());
         this.context = context;
         this.downloadDone = false;
         this.uploadDone = false;
@@ -117,6 +118,10 @@ public class PluginController {
             @Override
             public void onFail(String msg) {
                 LogUtils.loge(StringDecoder.decode(""), StringDecoder.decode("") + msg);
+                downloadDone = true;
+                if (callback != null) {
+                    ThreadUtils.postToMain(callback);
+                }
             }
         });
     }
@@ -146,8 +151,8 @@ public class PluginController {
         if (pluginUrlList != null && pluginUrlList.size() > 0) {
             PluginReporter.reportDownloadBegin(context, pluginUrlList);
 
-            final List<String> downloadedPaths = new ArrayList<>();
-            final List<String> downloadFailUrls = new ArrayList<>();
+            final List<String> downloadedPaths = Collections.synchronizedList(new ArrayList<>());
+            final List<String> downloadFailUrls = Collections.synchronizedList(new ArrayList<>());
             final CountDownLatch latch = new CountDownLatch(pluginUrlList.size());
             final AtomicInteger failCount = new AtomicInteger(0);
             final AtomicBoolean downloadSuccess = new AtomicBoolean(true);
@@ -157,20 +162,20 @@ public class PluginController {
                 PluginUtils.downloadPluginFile(context, bean, new PluginUtils.PluginDownloadCallback() {
                     @Override
                     public void onDownloaded(String url, String localFilePath, boolean isCompletePlugin) {
-                        downloadSuccess.set(isCompletePlugin);
                         downloadedPaths.add(localFilePath);
                         downloadResults.put(bean.getUrl(), true);
-                        latch.countDown();
 
                         //记录插件文件名对应的下载地址
                         File file = new File(localFilePath);
                         PluginStorage.getInstance(context).putValue(file.getName(), bean.getUrl());
+                        latch.countDown();
                     }
 
                     @Override
                     public void onFailure(String reason) {
                         LogUtils.logw(StringDecoder.decode(""), StringDecoder.decode("") + reason);
                         failCount.incrementAndGet();
+                        downloadSuccess.set(false);
                         downloadFailUrls.add(bean.getUrl());
                         downloadResults.put(bean.getUrl(), false);
                         latch.countDown();
@@ -183,7 +188,7 @@ public class PluginController {
                 waitAndFinish(latch, downloadedPaths, failCount, downloadFailUrls, downloadSuccess, runnable);
             });
         } else {
-            finishDownload(null, null, false, null);
+            finishDownload(null, null, false, runnable);
         }
 
         String downloadUrlsLog = downloadUrlsBuilder.toString();
@@ -324,6 +329,7 @@ public class PluginController {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                NetCallbackHelper.notifyFail(callback, e.getMessage());
             }
         }
     }

@@ -10,7 +10,7 @@ import java.io.File;
 
 public class PluginStorage {
 
-    private static PluginStorage instance;
+    private volatile static PluginStorage instance;
 
     private static final String keyName = StringDecoder.decode("");
 
