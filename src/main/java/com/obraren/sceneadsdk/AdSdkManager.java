@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import strings.codec.decoder.StringDecoder;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -58,7 +59,7 @@ public class AdSdkManager {
             return;
         }
         VolleyManager.getRequestQueue(appContext).add(new JsonObjectRequest(
-            0, pingUrl, new JSONObject(), new Response.Listener<JSONObject>() {
+            Request.Method.GET, pingUrl, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));

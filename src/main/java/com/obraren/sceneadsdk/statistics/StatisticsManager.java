@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.obraren.sceneadsdk.base.common.parcel.NameValuePair;
 import com.obraren.sceneadsdk.base.net.NetRequest2;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
@@ -115,7 +116,7 @@ public class StatisticsManager {
         NetRequest2.requestBuilder(context)
                 .url(NetSeverUtils.buildUrl(NetSeverUtils.getBaseHost(), "statistics", "upload"))
                 .json(json)
-                .method(1)
+                .method(Request.Method.POST)
                 .success(response -> handler.post(() -> {
                     for (Stat stat : batch) {
                         stat.uploadSuccess = true;

@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.privacyAgreement.upload;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.obraren.sceneadsdk.adcore.core.AdJumpHelper;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
@@ -58,7 +59,7 @@ public class PrivacyUploader extends BaseNetRequest {
                     }).fail(error -> {
                 String message = StringDecoder.decode("") + error.getMessage();
                 LogUtils.logd(StringDecoder.decode(""), message);
-            }).method(1).build().request();
+            }).method(Request.Method.POST).build().request();
 
         } catch (Exception e) {
             e.printStackTrace();

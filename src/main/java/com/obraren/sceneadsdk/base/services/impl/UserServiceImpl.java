@@ -1,6 +1,7 @@
 package com.obraren.sceneadsdk.base.services.impl;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.obraren.sceneadsdk.adcore.core.AdJumpHelper;
 import com.obraren.sceneadsdk.base.common.account.UserEventMessage;
 import com.obraren.sceneadsdk.base.common.account.UserInfoBean;
@@ -79,7 +80,7 @@ public class UserServiceImpl extends BaseNetRequest implements IUserService {
     private void post(String path, JSONObject body, int successWhat, int failWhat, ConfigCallback<UserInfoBean> callback) {
         requestBuilder().url(getUrl(path))
                 .json(body)
-                .method(1)
+                .method(Request.Method.POST)
                 .success(response -> {
                     UserInfoBean userInfo = JSON.parseObject(response.toString(), UserInfoBean.class);
                     EventBus.getDefault().post(new UserEventMessage(successWhat, userInfo));

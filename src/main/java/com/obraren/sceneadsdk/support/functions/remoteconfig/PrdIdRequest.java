@@ -4,6 +4,7 @@ import android.content.Context;
 
 import strings.runtime.codec.StringDecoder;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
@@ -34,7 +35,7 @@ public class PrdIdRequest extends BaseNetRequest {
                     .json(object)
                     .success(listener)
                     .fail(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
         } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
@@ -168,7 +169,7 @@ public class WithdrawBuilder extends BaseNetRequest implements RequestBuilder {
     }
 
     private void send(String url) {
-        requestCall.method(1)
+        requestCall.method(Request.Method.POST)
                 .url(url)
                 .json(body)
                 .build()

@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.support.functions.withdraw.api;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
@@ -47,7 +48,7 @@ public class WithdrawRequest extends BaseNetRequest {
                     .json(params)
                     .success(successListener)
                     .fail(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
         } catch (Exception e){
@@ -70,7 +71,7 @@ public class WithdrawRequest extends BaseNetRequest {
                     .json(params)
                     .success(successListener)
                     .fail(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
         } catch (Exception e){
@@ -96,7 +97,7 @@ public class WithdrawRequest extends BaseNetRequest {
                     .json(params)
                     .success(successListener)
                     .fail(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
         } catch (Exception e){
@@ -119,7 +120,7 @@ public class WithdrawRequest extends BaseNetRequest {
                     .json(params)
                     .success(successListener)
                     .fail(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
         } catch (Exception e){
@@ -142,7 +143,7 @@ public class WithdrawRequest extends BaseNetRequest {
                     .json(params)
                     .success(successListener)
                     .fail(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .retryCount(1)
                     .build()
                     .request();
