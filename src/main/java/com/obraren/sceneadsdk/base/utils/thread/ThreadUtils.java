@@ -35,24 +35,24 @@ public class ThreadUtils {
      * 添加到主线程
      *
      * @param runnable
-     * @param mReason
+     * @param forcePost
      */
-    public static void postToMainThread(Runnable runnable, boolean mReason) {
+    public static void postToMainThread(Runnable runnable, boolean forcePost) {
         if (runnable == null) {
             return;
         }
-        if (mainHandler2 == null) {
+        if (mainHandler == null) {
             synchronized (ThreadUtils.class) {
-                if (mainHandler2 == null) {
-                    mainHandler2 = new Handler(Looper.getMainLooper());
+                if (mainHandler == null) {
+                    mainHandler = new Handler(Looper.getMainLooper());
                 }
             }
         }
 
-        if (Looper.myLooper() == Looper.getMainLooper() && !mReason) {
+        if (Looper.myLooper() == Looper.getMainLooper() && !forcePost) {
             runnable.run();
         } else {
-            mainHandler2.post(runnable);
+            mainHandler.post(runnable);
         }
     }
 
@@ -77,10 +77,10 @@ public class ThreadUtils {
      * @param runnable
      */
     public static void cancelOnMain(Runnable runnable) {
-        if (runnable == null || mainHandler2 == null) {
+        if (runnable == null || mainHandler == null) {
             return;
         }
-        mainHandler2.removeCallbacks(runnable);
+        mainHandler.removeCallbacks(runnable);
     }
 
     /**
@@ -94,27 +94,27 @@ public class ThreadUtils {
             return;
         }
         initMainHandler();
-        mainHandler2.postDelayed(runnable, delayMillis);
+        mainHandler.postDelayed(runnable, delayMillis);
     }
 
-    private static volatile Handler mainHandler2;
+    private static volatile Handler mainHandler;
 
     private static synchronized void initMainHandler() {
-        if (mainHandler2 == null) {
-            mainHandler2 = new Handler(Looper.getMainLooper());
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
         }
     }
 
     private static volatile Handler backgroundHandler;
-    private static HandlerThread mainHandler;
+    private static HandlerThread backgroundThread;
 
     private static void initBackgroundHandler() {
         if (backgroundHandler == null) {
             synchronized (ThreadUtils.class) {
                 if (backgroundHandler == null) {
-                    mainHandler = new HandlerThread(StringDecoder.decode(""));
-                    mainHandler.start();
-                    backgroundHandler = new Handler(mainHandler.getLooper());
+                    backgroundThread = new HandlerThread(StringDecoder.decode(""));
+                    backgroundThread.start();
+                    backgroundHandler = new Handler(backgroundThread.getLooper());
                 }
             }
         }
