@@ -137,9 +137,9 @@ public class AdStatisticController {
      *
      * @param statType     0:展示 1:点击 2:安装 3:视频 4:下载 5:预下载
      */
-    private void sendStat(String adTypeId, String adType, String pageId, int number, int statType, TaggedNameValuePair tagTaggedNameValuePair,
+    private void sendStat(String adTypeId, String adType, String pageId, int adSize, int statType, TaggedNameValuePair taggedNameValuePair,
                           Map<String, Object> extras) {
-        sendStatWithExtras(adTypeId, adType, pageId, number, statType, tagTaggedNameValuePair, extras, null);
+        sendStatWithExtras(adTypeId, adType, pageId, adSize, statType, taggedNameValuePair, extras, null);
     }
 
 
@@ -149,8 +149,8 @@ public class AdStatisticController {
      * @param statType     0:展示 1:点击 2:安装 3:视频 4:下载 5:预下载
      * @param commonData   公共数据，上报前展开到顶层
      */
-    private void sendStatWithExtras(String adTypeId, String adType, String pageId, int number, int statType,
-                                    TaggedNameValuePair tagTaggedNameValuePair, Map<String, Object> extras, Map<String, Object> commonData) {
+    private void sendStatWithExtras(String adTypeId, String adType, String pageId, int adSize, int statType,
+                                    TaggedNameValuePair taggedNameValuePair, Map<String, Object> extras, Map<String, Object> commonData) {
 
         JSONObject jsonObject = new JSONObject();
         int adTypeInt = -1;
@@ -164,13 +164,13 @@ public class AdStatisticController {
             jsonObject.put(StringDecoder.decode(""), adType);
             jsonObject.put(StringDecoder.decode(""), statType);
             jsonObject.put(StringDecoder.decode(""), pageId);
-            jsonObject.put(StringDecoder.decode(""), number <= 0 ? "" : String.valueOf(number));
+            jsonObject.put(StringDecoder.decode(""), adSize <= 0 ? "" : String.valueOf(adSize));
 
             jsonObject.put(StringDecoder.decode(""), TextUtils.equals(adType, StringDecoder.decode("")) ? StringDecoder.decode("") : StringDecoder.decode(""));
 
-            if (tagTaggedNameValuePair != null) {
-                jsonObject.put(StringDecoder.decode(""), tagTaggedNameValuePair.getName());
-                jsonObject.put(StringDecoder.decode(""), tagTaggedNameValuePair.getValue());
+            if (taggedNameValuePair != null) {
+                jsonObject.put(StringDecoder.decode(""), taggedNameValuePair.getName());
+                jsonObject.put(StringDecoder.decode(""), taggedNameValuePair.getValue());
             }
             if (extras != null) {
                 for (Map.Entry<String, Object> entry : extras.entrySet()) {
