@@ -27,8 +27,8 @@ public class PrivacyAgreementLoader {
                     List<PrivacyConfigBean> privacyAgreementConfigs = JSON.parseArray(json, PrivacyConfigBean.class);
                     for (PrivacyConfigBean privacyAgreementConfig : privacyAgreementConfigs) {
                         if (privacyAgreementConfig != null && categoryIn.equals(privacyAgreementConfig.categoryIn)) {
-                            String protectName = StringDecoder.decode("");
-                            String privacyContent = String.format(protectName, privacyAgreementConfig.categoryOut, privacyAgreementConfig.content);
+                            String privacyFormat = StringDecoder.decode("");
+                            String privacyContent = String.format(privacyFormat, privacyAgreementConfig.categoryOut, privacyAgreementConfig.content);
                             //保存到本地
                             MMKVUtils.mmkvWithID(StringDecoder.decode("")).encode(StringDecoder.decode(""), privacyContent);
                             break;

@@ -37,8 +37,8 @@ public class PrivacyUploader extends BaseNetRequest {
      * 获取url
      */
     @Override
-    protected String getUrl(String url) {
-        return NetSeverUtils.buildUrl(NetSeverUtils.getHostCommerceNew(), getServiceName(), url);
+    protected String getUrl(String path) {
+        return NetSeverUtils.buildUrl(NetSeverUtils.getHostCommerceNew(), getServiceName(), path);
     }
 
     public void uploadPrivacyInfo(String categoryName, String categoryCode, String imei) {
