@@ -23,13 +23,13 @@ public class JsonCache {
     public JSONObject getJson() {
         JSONObject jsonObject = null;
 
-        String str = store.getString(StringDecoder.decode(""));
+        String jsonString = store.getString(StringDecoder.decode(""));
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(jsonString)) {
             jsonObject = new JSONObject();
         } else {
             try {
-                jsonObject = new JSONObject(str);
+                jsonObject = new JSONObject(jsonString);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
