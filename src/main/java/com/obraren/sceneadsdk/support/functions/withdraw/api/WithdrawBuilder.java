@@ -141,7 +141,7 @@ public class WithdrawBuilder extends BaseNetRequest implements RequestBuilder {
      * @param openId    用户数据
      * @param amount    提现金额
      */
-    public void submitEncrypted(String openId, int amount, double amountOrigin, int user_type){
+    public void submitEncrypted(String openId, int amount, double amountOrigin, int userType){
         checkNotNull(requestCall);
 
         String url = buildUrl(StringDecoder.decode(""));
@@ -149,7 +149,7 @@ public class WithdrawBuilder extends BaseNetRequest implements RequestBuilder {
             JSONObject params = new JSONObject();
             params.put(StringDecoder.decode(""), amount);
             params.put(StringDecoder.decode(""), amountOrigin);
-            params.put(StringDecoder.decode(""), user_type);
+            params.put(StringDecoder.decode(""), userType);
 
             if(!TextUtils.isEmpty(openId)){
                 params.put(StringDecoder.decode(""), openId);
