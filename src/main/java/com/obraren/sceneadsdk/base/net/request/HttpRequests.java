@@ -35,29 +35,29 @@ public class HttpRequests {
     protected static final String logTag = StringDecoder.decode("");
     private static OkHttpClient httpClient;
 
-    private static void logFailure(@NonNull Call call, String url, JSONObject extraHeader, Exception e) {
+    private static void logFailure(@NonNull Call call, String header, JSONObject requestData, Exception e) {
         if (LogUtils.isLogEnable()) {
             LogUtils.logv(logTag, StringDecoder.decode(""));
             LogUtils.logv(logTag, StringDecoder.decode(""));
             Request request = call.request();
             LogUtils.logv(logTag, StringDecoder.decode("") + request.method());
             LogUtils.logv(logTag,StringDecoder.decode("") + request.url());
-            LogUtils.logv(logTag,StringDecoder.decode("") + (extraHeader == null ? "" : extraHeader.toString()));
-            LogUtils.logv(logTag,StringDecoder.decode("") + url);
+            LogUtils.logv(logTag,StringDecoder.decode("") + (requestData == null ? "" : requestData.toString()));
+            LogUtils.logv(logTag,StringDecoder.decode("") + header);
             LogUtils.logv(logTag,StringDecoder.decode("") + e.getMessage());
             LogUtils.logv(logTag, StringDecoder.decode(""));
         }
     }
 
-    private static void logSuccess(@NonNull Call call, String url, JSONObject extraHeader, JSONObject response) {
+    private static void logSuccess(@NonNull Call call, String header, JSONObject requestData, JSONObject response) {
         if (LogUtils.isLogEnable()) {
             LogUtils.logv(logTag, StringDecoder.decode(""));
             LogUtils.logv(logTag, StringDecoder.decode(""));
             Request request = call.request();
             LogUtils.logv(logTag, StringDecoder.decode("") + request.method());
             LogUtils.logv(logTag,StringDecoder.decode("") + request.url());
-            LogUtils.logv(logTag,StringDecoder.decode("") + (extraHeader == null ? "" : extraHeader.toString()));
-            LogUtils.logv(logTag,StringDecoder.decode("") + url);
+            LogUtils.logv(logTag,StringDecoder.decode("") + (requestData == null ? "" : requestData.toString()));
+            LogUtils.logv(logTag,StringDecoder.decode("") + header);
             LogUtils.logv(logTag,StringDecoder.decode("") + response);
             LogUtils.logv(logTag, StringDecoder.decode(""));
         }
@@ -74,15 +74,15 @@ public class HttpRequests {
         return httpClient;
     }
 
-    public static void sendRequest(Context context, String url, JSONObject requestHeader,
+    public static void sendRequest(Context context, String url, JSONObject requestData,
                                    com.android.volley.Response.Listener<JSONObject> listener,
                                    com.android.volley.Response.ErrorListener errorListener) {
 
         JSONObject header = NetSeverUtils.getRequestHeader(context);
         try {
             header.put(StringDecoder.decode(""), System.currentTimeMillis());
-            String headerStr = EncodeUtils.sign(header);
-            header.put(StringDecoder.decode(""), headerStr);
+            String signature = EncodeUtils.sign(header);
+            header.put(StringDecoder.decode(""), signature);
         } catch (JSONException e) {
         }
         String headerJsonStr = header.toString();
@@ -90,10 +90,10 @@ public class HttpRequests {
         headersBuilder.addUnsafeNonAscii(StringDecoder.decode(""), headerJsonStr);
 
         Request.Builder reqBuilder = new Request.Builder().url(url).headers(headersBuilder.build());
-        if (requestHeader != null) {
+        if (requestData != null) {
             JSONObject jsonBody = new JSONObject();
             try {
-                jsonBody.put(StringDecoder.decode(""), requestHeader);
+                jsonBody.put(StringDecoder.decode(""), requestData);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -106,7 +106,7 @@ public class HttpRequests {
             public void onFailure(@NonNull final Call call, @NonNull final IOException e) {
                 if (errorListener != null) {
                     ThreadUtils.postToMain(() -> {
-                        HttpRequests.logFailure(call, headerJsonStr, requestHeader, e);
+                        HttpRequests.logFailure(call, headerJsonStr, requestData, e);
                         errorListener.onErrorResponse(new VolleyError(e.getMessage()));
                     });
                 }
@@ -123,7 +123,7 @@ public class HttpRequests {
                         if (statusCode == 0) {
                             if (listener != null) {
                                 ThreadUtils.postToMain(() -> {
-                                    HttpRequests.logSuccess(call, headerJsonStr, requestHeader, jsonObj);
+                                    HttpRequests.logSuccess(call, headerJsonStr, requestData, jsonObj);
                                     listener.onResponse(jsonObj.optJSONObject(StringDecoder.decode("")));
                                 });
                             }
@@ -134,7 +134,7 @@ public class HttpRequests {
                             e.setMessage(msg);
                             if (errorListener != null) {
                                 ThreadUtils.postToMain(() -> {
-                                    HttpRequests.logSuccess(call, headerJsonStr, requestHeader, jsonObj);
+                                    HttpRequests.logSuccess(call, headerJsonStr, requestData, jsonObj);
                                     errorListener.onErrorResponse(e);
                                 });
                             }
@@ -146,7 +146,7 @@ public class HttpRequests {
                         error.setStackTrace(npe.getStackTrace());
                         if (errorListener != null) {
                             ThreadUtils.postToMain(() -> {
-                                HttpRequests.logFailure(call, headerJsonStr, requestHeader, npe);
+                                HttpRequests.logFailure(call, headerJsonStr, requestData, npe);
                                 errorListener.onErrorResponse(error);
                             });
                         }
@@ -159,7 +159,7 @@ public class HttpRequests {
                     error.setStackTrace(e.getStackTrace());
                     if (errorListener != null) {
                         ThreadUtils.postToMain(() -> {
-                            HttpRequests.logFailure(call, headerJsonStr, requestHeader, e);
+                            HttpRequests.logFailure(call, headerJsonStr, requestData, e);
                             errorListener.onErrorResponse(error);
                         });
                     }
