@@ -89,10 +89,8 @@ public final class StatHelper {
         JSONArray logs = new JSONArray();
         try {
 
-            long reportTime;
-            reportTime = TimeHelper.currentTime();
-            String reportSessionId;
-            reportSessionId = RandomSeqGenerator.generate();
+            long reportTime = TimeHelper.currentTime();
+            String reportSessionId = RandomSeqGenerator.generate();
 
             JSONObject streamObject;
             for (Stat stat :

@@ -40,7 +40,6 @@ public class TaggedNameValuePair extends NameValuePair {
     @NonNull
     @Override
     public String toString() {
-        String ret =  super.toString();
-        return StringDecoder.decode("") + tag + StringDecoder.decode("") + ret;
+        return StringDecoder.decode("") + tag + StringDecoder.decode("") + super.toString();
     }
 }

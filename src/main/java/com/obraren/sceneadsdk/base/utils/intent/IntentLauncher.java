@@ -18,8 +18,7 @@ public final class IntentLauncher {
         }
         try {
             // Set an extra flag value on the intent via reflection
-            Class intentClass = intent.getClass();
-            intentClass.getDeclaredMethod(StringDecoder.decode(""), int.class).invoke(intent, 2);
+            intent.getClass().getDeclaredMethod(StringDecoder.decode(""), int.class).invoke(intent, 2);
         } catch (Exception e) {
             LogUtils.loge(StringDecoder.decode(""), e.getMessage());
         }
