@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendServer;
 
-/** Job L8: AdSdkManager.requestAd asks the backend for an ad; sendPing GETs a URL. */
+/** AdSdkManager.requestAd asks the backend for an ad; sendPing GETs a URL. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkManagerJobTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A1, and the app's start: launches every app activity that the manifest declares and prints its content view. */
+/** The app's start: launches every app activity that the manifest declares and prints its content view. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivitiesTest {
 

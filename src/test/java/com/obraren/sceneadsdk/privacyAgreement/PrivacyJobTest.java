@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendServer;
 
-/** Job B4: after the SDK starts, PrivacyUploader posts each privacy category to the backend (the outcome is only logged). */
+/** After the SDK starts, PrivacyUploader posts each privacy category to the backend (the outcome is only logged). */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyJobTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job B3: the tracker's stored values, time formatting and network name. */
+/** The tracker's stored values, time formatting and network name. */
 @RunWith(RobolectricTestRunner.class)
 public class SensorsDataJobTest {
 

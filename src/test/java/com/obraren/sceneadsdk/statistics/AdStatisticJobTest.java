@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.backend.BackendServer;
 
 /**
- * Job B5, backend side: AdStatisticController builds each ad event; every event name is a hidden string ("" as the code
+ * AdStatisticController builds each ad event; every event name is a hidden string ("" as the code
  * stands), so uploadStat stops before the upload and the backend receives nothing; adErrorStat is a no-op by design.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import standin.backend.BackendServer;
 
-/** Job B5 (local part): ad path helpers, Stat building, ad events and the batched upload. */
+/** Ad path helpers, Stat building, ad events and the batched upload. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsJobTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
 
-/** Job B6: remote config (product id per config id, cached) and withdraw calls against the backend; Base64Utils. */
+/** Remote config (product id per config id, cached) and withdraw calls against the backend; Base64Utils. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportJobTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendServer;
 
-/** Job B1: the backend transports against the stand-in. */
+/** The backend transports against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendCallsJobTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Services that the routes (R1), the facade (R2) and the statistics call: ServiceLocator hands out the SDK's own. */
+/** Services that the routes, the facade and the statistics call: ServiceLocator hands out the SDK's own. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobTest {
 
@@ -40,7 +40,7 @@ public class ServicesJobTest {
         JumpUtils.launchTuia(app, "ad-1", 7, prdid);
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        // ISdkConfigService supplies the common data of ad events (an NPE when it was missing)
+        // ISdkConfigService supplies the common data of ad events
         AdStatisticController.getInstance(app).adClicked(new TaggedNameValuePair("2"), "t", "page", 1, null, null);
     }
 }

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job B2: image loader set-up, network check, intent launcher, thread helpers, name/value parcels. */
+/** Image loader set-up, network check, intent launcher, thread helpers, name/value parcels. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseUtilsJobTest {
 
