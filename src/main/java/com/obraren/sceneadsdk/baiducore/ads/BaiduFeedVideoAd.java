@@ -30,8 +30,8 @@ public class BaiduFeedVideoAd extends BaiduLoaderBase{
     private BaiduNativeManager baiduNativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduFeedVideoAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String codeId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, codeId);
+    public BaiduFeedVideoAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
         // 创建原生广告管理器
         baiduNativeManager = new BaiduNativeManager(context, positionId);
     }

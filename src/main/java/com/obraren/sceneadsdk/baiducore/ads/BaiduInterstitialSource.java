@@ -21,8 +21,8 @@ public class BaiduInterstitialSource extends BaiduLoaderBase {
 
     private ExpressInterstitialAd interstitialAd;
 
-    public BaiduInterstitialSource(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adStrategyListener, AdWorkerParams extras, String posId) {
-        super(context, source, positionConfigItem, adStrategyListener, extras, posId);
+    public BaiduInterstitialSource(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adStrategyListener, AdWorkerParams extras, String sceneAdId) {
+        super(context, source, positionConfigItem, adStrategyListener, extras, sceneAdId);
     }
 
     @Override

@@ -17,8 +17,8 @@ import sdk.strings.codec.StringDecoder;
 abstract class BaiduLoaderBase extends AdLoader {
     private double ecpm = Double.MIN_VALUE;
 
-    public BaiduLoaderBase(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String positionId) {
-        super(context, adSource, positionConfigItem, adListener, params, positionId);
+    public BaiduLoaderBase(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class BaiduNativeFeedAd extends BaiduLoaderBase {
     private NativeResponse nativeResponse;
 
     public BaiduNativeFeedAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener,
-                             AdWorkerParams adWorkerParams, String positionId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, positionId);
+                             AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
         // 创建原生广告管理器
         baiduNativeManager = new BaiduNativeManager(context, this.positionId);
     }

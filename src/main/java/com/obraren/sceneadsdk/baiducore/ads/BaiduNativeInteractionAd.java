@@ -29,8 +29,8 @@ public class BaiduNativeInteractionAd extends BaiduLoaderBase{
     private NativeResponse nativeResponse;
 
     public BaiduNativeInteractionAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener,
-                                    AdWorkerParams adWorkerParams, String codeId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, codeId);
+                                    AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
         baiduNativeManager = new BaiduNativeManager(context, positionId);
     }
 

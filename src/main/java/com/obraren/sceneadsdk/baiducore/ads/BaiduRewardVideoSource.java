@@ -21,8 +21,8 @@ public class BaiduRewardVideoSource extends BaiduLoaderBase {
 
     private RewardVideoAd rewardVideoAd;
 
-    public BaiduRewardVideoSource(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adStrategyListener, AdWorkerParams extras, String posId) {
-        super(context, source, positionConfigItem, adStrategyListener, extras, posId);
+    public BaiduRewardVideoSource(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adStrategyListener, AdWorkerParams extras, String sceneAdId) {
+        super(context, source, positionConfigItem, adStrategyListener, extras, sceneAdId);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class BaiduSplashSource extends BaiduLoaderBase {
 
     private SplashAd splashAd;
 
-    public BaiduSplashSource(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adStrategyListener, AdWorkerParams extras, String posId) {
-        super(context, source, positionConfigItem, adStrategyListener, extras, posId);
+    public BaiduSplashSource(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adStrategyListener, AdWorkerParams extras, String sceneAdId) {
+        super(context, source, positionConfigItem, adStrategyListener, extras, sceneAdId);
     }
 
     @Override

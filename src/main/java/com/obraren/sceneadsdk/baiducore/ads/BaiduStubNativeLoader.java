@@ -11,8 +11,8 @@ import com.obraren.sceneadsdk.adcore.core.IAdListener;
 
 @Deprecated
 public class BaiduStubNativeLoader extends AdLoader {
-    public BaiduStubNativeLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String requestId) {
-        super(context, adSource, positionConfigItem, adListener, params, requestId);
+    public BaiduStubNativeLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override

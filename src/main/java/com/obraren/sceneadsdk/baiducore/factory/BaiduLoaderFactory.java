@@ -28,7 +28,7 @@ import sdk.strings.codec.StringDecoder;
  */
 public class BaiduLoaderFactory {
 
-    public static AdLoader create(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String positionId) {
+    public static AdLoader create(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
         String platformId = "";
         if (adSource != null) {
             platformId = adSource.getSourceType();
@@ -42,31 +42,31 @@ public class BaiduLoaderFactory {
         if (platformId.equals(StringDecoder.decode(""))) {
             switch (adType) {
                 case 2:
-                    return new BaiduFeedLoader(context, adSource, positionConfigItem, adListener, params, positionId);
+                    return new BaiduFeedLoader(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 3:// 插屏
-                    return new BaiduInterstitialSource(context, adSource, positionConfigItem, adListener, params, positionId);
+                    return new BaiduInterstitialSource(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 4:
-                    return new BaiduFeedLoader2(context, adSource, positionConfigItem, adListener, params, positionId);
+                    return new BaiduFeedLoader2(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 5:
-                    return new BaiduFeedVideoLoader(context, adSource, positionConfigItem, adListener, params, positionId);
+                    return new BaiduFeedVideoLoader(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 6:// banner
-                    return new BaiduBannerLoader(context, adSource, positionConfigItem, adListener, params, positionId);
+                    return new BaiduBannerLoader(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 7:// 开屏广告
-                    return new BaiduSplashSource(context, adSource, positionConfigItem, adListener, params, positionId);
+                    return new BaiduSplashSource(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 8:// 激励视频
-                    return new BaiduRewardVideoLoader(context, adSource, positionConfigItem, adListener, params, positionId);
+                    return new BaiduRewardVideoLoader(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 9:// 激励视频（百度）
-                    return new BaiduRewardVideoSource(context, adSource, positionConfigItem, adListener, params, positionId);
+                    return new BaiduRewardVideoSource(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 10:// 百度feed视频
-                    return new BaiduFeedVideoAd(context, adSource, positionConfigItem, adListener, params, positionId);
+                    return new BaiduFeedVideoAd(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 11:// 百度原生广告
-                    return new BaiduNativeFeedAd(context, adSource, positionConfigItem, adListener, params, positionId);
+                    return new BaiduNativeFeedAd(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 12:// 百度互动广告
-                    return new BaiduNativeInteractionAd(context, adSource, positionConfigItem, adListener, params, positionId);
+                    return new BaiduNativeInteractionAd(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 13:// 百度桩位
-                    return new BaiduStubNativeLoader(context, adSource, positionConfigItem, adListener, params, positionId);
+                    return new BaiduStubNativeLoader(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 14:
-                    return new BaiduFullScreenVideoAd(context, adSource, positionConfigItem, adListener, params, positionId);
+                    return new BaiduFullScreenVideoAd(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 default:
                     break;
             }
