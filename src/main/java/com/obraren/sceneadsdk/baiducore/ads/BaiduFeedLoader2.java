@@ -107,8 +107,8 @@ public class BaiduFeedLoader2 extends BaiduLoaderBase {
             }
 
             @Override
-            public void onNativeFail(int i, String s) {
-                String errorMessage = i + StringDecoder.decode("") + s;
+            public void onNativeFail(int errorCode, String message) {
+                String errorMessage = errorCode + StringDecoder.decode("") + message;
                 LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + errorMessage);
 
                 loadFailStat(errorMessage);
@@ -126,8 +126,8 @@ public class BaiduFeedLoader2 extends BaiduLoaderBase {
             }
 
             @Override
-            public void onNoAd(int i, String s) {
-                String errorMessage = i + StringDecoder.decode("") + s;
+            public void onNoAd(int errorCode, String message) {
+                String errorMessage = errorCode + StringDecoder.decode("") + message;
                 LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + errorMessage);
 
                 loadFailStat(errorMessage);

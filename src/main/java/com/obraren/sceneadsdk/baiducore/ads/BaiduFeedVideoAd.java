@@ -106,16 +106,16 @@ public class BaiduFeedVideoAd extends BaiduLoaderBase{
             }
 
             @Override
-            public void onNativeFail(int i, String s) {
-                String msg = i + StringDecoder.decode("") + s;
+            public void onNativeFail(int errorCode, String message) {
+                String msg = errorCode + StringDecoder.decode("") + message;
                 LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + msg);
                 loadFailStat(msg);
                 loadNext();
             }
 
             @Override
-            public void onNoAd(int i, String s) {
-                String msg = i + StringDecoder.decode("") + s;
+            public void onNoAd(int errorCode, String message) {
+                String msg = errorCode + StringDecoder.decode("") + message;
                 LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + msg);
                 loadFailStat(msg);
                 loadNext();

@@ -72,7 +72,7 @@ public class BaiduFullScreenVideoAd extends BaiduLoaderBase {
             }
 
             @Override
-            public void onAdClose(float v) {
+            public void onAdClose(float playProgress) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
@@ -80,9 +80,9 @@ public class BaiduFullScreenVideoAd extends BaiduLoaderBase {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + s);
-                loadFailStat(s);
+            public void onAdFailed(String reason) {
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + reason);
+                loadFailStat(reason);
                 loadNext();
             }
 
@@ -120,7 +120,7 @@ public class BaiduFullScreenVideoAd extends BaiduLoaderBase {
             }
 
             @Override
-            public void onAdSkip(float v) {
+            public void onAdSkip(float playProgress) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onSkippedVideo();

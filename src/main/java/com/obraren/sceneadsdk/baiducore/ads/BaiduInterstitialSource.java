@@ -44,16 +44,16 @@ public class BaiduInterstitialSource extends BaiduLoaderBase {
             }
 
             @Override
-            public void onNoAd(int i, String s) {
+            public void onNoAd(int errorCode, String message) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
-                loadFailStat(i, s);
+                loadFailStat(errorCode, message);
                 loadNext();
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
+            public void onAdFailed(int errorCode, String message) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
-                loadFailStat(i, s);
+                loadFailStat(errorCode, message);
                 loadNext();
             }
 

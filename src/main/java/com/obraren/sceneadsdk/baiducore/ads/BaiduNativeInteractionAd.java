@@ -90,16 +90,16 @@ public class BaiduNativeInteractionAd extends BaiduLoaderBase{
             }
 
             @Override
-            public void onNativeFail(int i, String s) {
-                String msg = i + StringDecoder.decode("") + s;
+            public void onNativeFail(int errorCode, String message) {
+                String msg = errorCode + StringDecoder.decode("") + message;
                 LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + msg);
                 loadFailStat(msg);
                 loadNext();
             }
 
             @Override
-            public void onNoAd(int i, String s) {
-                String msg = i + StringDecoder.decode("") + s;
+            public void onNoAd(int errorCode, String message) {
+                String msg = errorCode + StringDecoder.decode("") + message;
                 LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + msg);
                 loadFailStat(msg);
                 loadNext();

@@ -69,7 +69,7 @@ public class BaiduRewardVideoLoader extends BaiduLoaderBase {
             }
 
             @Override
-            public void onAdClose(float v) {
+            public void onAdClose(float playProgress) {
                 LogUtils.logi(AD_LOG_TAG, b.h.a.a_2.a(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
@@ -117,7 +117,7 @@ public class BaiduRewardVideoLoader extends BaiduLoaderBase {
             }
 
             @Override
-            public void onAdSkip(float v) {
+            public void onAdSkip(float playProgress) {
                 LogUtils.logi(AD_LOG_TAG, b.h.a.a_2.a(""));
                 if (adListener != null) {
                     adListener.onSkippedVideo();

@@ -91,12 +91,12 @@ public class BaiduRewardVideoSource extends BaiduLoaderBase {
             }
 
             @Override
-            public void onRewardVerify(boolean b) {
+            public void onRewardVerify(boolean rewardVerify) {
 
             }
 
             @Override
-            public void onAdSkip(float v) {
+            public void onAdSkip(float playProgress) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onSkippedVideo();
@@ -104,7 +104,7 @@ public class BaiduRewardVideoSource extends BaiduLoaderBase {
             }
 
             @Override
-            public void onAdClose(float v) {
+            public void onAdClose(float playProgress) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
@@ -112,9 +112,9 @@ public class BaiduRewardVideoSource extends BaiduLoaderBase {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + s);
-                loadFailStat(s);
+            public void onAdFailed(String reason) {
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + reason);
+                loadFailStat(reason);
                 loadNext();
             }
         }, false);

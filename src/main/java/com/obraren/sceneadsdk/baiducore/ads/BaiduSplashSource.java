@@ -73,9 +73,9 @@ public class BaiduSplashSource extends BaiduLoaderBase {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + s);
-                loadFailStat(s);
+            public void onAdFailed(String reason) {
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + reason);
+                loadFailStat(reason);
                 loadNext();
             }
 
