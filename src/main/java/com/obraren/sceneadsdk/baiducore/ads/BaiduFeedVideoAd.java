@@ -89,8 +89,7 @@ public class BaiduFeedVideoAd extends BaiduLoaderBase{
                     if (nativeResponse.getStyleType() == 37) {
                         LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                         nativeAdData = new BaiduNativeVideoAd(context, nativeResponse, adListener);
-                        XAdNativeResponse response = (XAdNativeResponse) nativeResponse;
-                        response.preloadVideoMaterial();
+                        ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
                     } else {
                         LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                         nativeAdData = new BaiduNativeAd(nativeResponse, adListener);
