@@ -11,7 +11,7 @@ final class StandIn {
     /** The SDK's error code for a request it refuses (no usable ad place id). */
     static final int ERROR_INVALID_PLACE_ID = 1040001;
 
-    private static final String TAG = "BaiduStandIn";
+    static final String TAG = "BaiduStandIn";
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private StandIn() {

@@ -82,7 +82,7 @@ public class XAdNativeResponse implements NativeResponse {
     public void recordImpression(View view) {
         if (!impressed) {
             impressed = true;
-            Log.d("BaiduStandIn", "impression " + adPlaceId + " on " + view);
+            Log.d(StandIn.TAG, "impression " + adPlaceId + " on " + view);
         }
     }
 
