@@ -25,12 +25,12 @@ public class GdtInterstitialAdWorker extends GdtBiddingAdLoader {
     private UnifiedInterstitialAD interstitialAd;
 
     public GdtInterstitialAdWorker(Context context,
-        AdSource sourceConfig,
-        PositionConfigBean.PositionConfigItem positionConfig,
+        AdSource adSource,
+        PositionConfigBean.PositionConfigItem positionConfigItem,
         IAdListener adListener,
-        AdWorkerParams adWorkerParams, String positionId) {
+        AdWorkerParams adWorkerParams, String sceneAdId) {
 
-        super(context, sourceConfig, positionConfig, adListener, adWorkerParams, positionId);
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

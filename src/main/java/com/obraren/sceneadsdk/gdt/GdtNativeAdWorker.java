@@ -28,12 +28,12 @@ public class GdtNativeAdWorker extends GdtBiddingAdLoader {
     private NativeUnifiedADData nativeUnifiedAd;
 
     public GdtNativeAdWorker(Context context,
-        AdSource sourceConfig,
-        PositionConfigBean.PositionConfigItem positionConfig,
+        AdSource adSource,
+        PositionConfigBean.PositionConfigItem positionConfigItem,
         IAdListener adListener,
-        AdWorkerParams adWorkerParams, String positionId) {
+        AdWorkerParams adWorkerParams, String sceneAdId) {
 
-        super(context, sourceConfig, positionConfig, adListener, adWorkerParams, positionId);
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -38,8 +38,8 @@ public class GdtNativeExpressAd extends GdtBiddingAdLoader {
     //广点通原生模板广告view
     private NativeExpressADView adView;
 
-    public GdtNativeExpressAd(Context context, AdSource source, PositionConfigBean.PositionConfigItem sceneConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String serverToken) {
-        super(context, source, sceneConfig, adListener, adWorkerParams, serverToken);
+    public GdtNativeExpressAd(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -27,8 +27,8 @@ public class GdtRewardVideoAd extends GdtBiddingAdLoader {
     //是否已调用展示广告
     private boolean showing = false;
 
-    public GdtRewardVideoAd(Context context, AdSource source, PositionConfigBean.PositionConfigItem sceneConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String serverToken) {
-        super(context, source, sceneConfig, adListener, adWorkerParams, serverToken);
+    public GdtRewardVideoAd(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -27,13 +27,13 @@ public class GdtRewardVideoAdWorker extends GdtBiddingAdLoader {
     private UnifiedInterstitialAD interstitialAd;
 
     public GdtRewardVideoAdWorker(Context context,
-        AdSource sourceConfig,
-        PositionConfigBean.PositionConfigItem positionConfig,
+        AdSource adSource,
+        PositionConfigBean.PositionConfigItem positionConfigItem,
         IAdListener adListener,
         AdWorkerParams adWorkerParams,
-        String positionId) {
+        String sceneAdId) {
 
-        super(context, sourceConfig, positionConfig, adListener, adWorkerParams, positionId);
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

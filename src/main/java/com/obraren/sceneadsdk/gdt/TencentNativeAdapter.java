@@ -30,8 +30,8 @@ import org.json.JSONObject;
 
 public class TencentNativeAdapter extends GdtBiddingAdLoader {
 
-    public TencentNativeAdapter(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String configAdUnitKey) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, configAdUnitKey);
+    public TencentNativeAdapter(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     private NativeUnifiedADData adData;

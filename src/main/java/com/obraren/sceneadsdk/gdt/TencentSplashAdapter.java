@@ -23,8 +23,8 @@ import org.json.JSONObject;
  */
 
 public class TencentSplashAdapter extends GdtBiddingAdLoader {
-    public TencentSplashAdapter(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String configAdUnitKey) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, configAdUnitKey);
+    public TencentSplashAdapter(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     private SplashAD splashAd;
