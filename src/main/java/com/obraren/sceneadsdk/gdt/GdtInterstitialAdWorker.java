@@ -116,8 +116,8 @@ public class GdtInterstitialAdWorker extends GdtBiddingAdLoader {
                         }
 
                         @Override
-                        public void onVideoReady(long l) {
-                            LogUtils.logi(null, StringDecoder.decode("") + l);
+                        public void onVideoReady(long videoDuration) {
+                            LogUtils.logi(null, StringDecoder.decode("") + videoDuration);
                         }
 
                         @Override

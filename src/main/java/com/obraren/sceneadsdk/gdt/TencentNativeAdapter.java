@@ -65,10 +65,10 @@ public class TencentNativeAdapter extends GdtBiddingAdLoader {
     }
 
     @Override
-    protected void sendLossNotice(String lossPrice, int type) {
+    protected void sendLossNotice(String winnerSourceType, int winnerEcpmFen) {
         if (adData != null) {
-            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + lossPrice + StringDecoder.decode("") + type);
-            adData.sendLossNotification(type, 1, lossPrice);
+            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + winnerSourceType + StringDecoder.decode("") + winnerEcpmFen);
+            adData.sendLossNotification(winnerEcpmFen, 1, winnerSourceType);
         }
     }
 

@@ -79,10 +79,10 @@ public class TencentSplashAdapter extends GdtBiddingAdLoader {
     }
 
     @Override
-    protected void sendLossNotice(String lossPrice, int type) {
+    protected void sendLossNotice(String winnerSourceType, int winnerEcpmFen) {
         if (splashAd != null) {
-            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + lossPrice + StringDecoder.decode("") + type);
-            splashAd.sendLossNotification(type, 1, lossPrice);
+            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + winnerSourceType + StringDecoder.decode("") + winnerEcpmFen);
+            splashAd.sendLossNotification(winnerEcpmFen, 1, winnerSourceType);
         }
     }
 
