@@ -146,24 +146,24 @@ public abstract class GdtBiddingAdLoader extends ABIDAdLoader {
     /**
      * 封装RewardVideoAd对象 设置奖励回调信息
      */
-    protected RewardVideoAD createRewardVideoAd(Context context, String appId, RewardVideoADListener videoADListener, String nonce) {
-        Boolean videoMuted = null;
+    protected RewardVideoAD createRewardVideoAd(Context context, String posId, RewardVideoADListener videoADListener, String token) {
+        Boolean volumeOn = null;
         if (mutedConfig != 0) {
-            videoMuted = mutedConfig == 1 ? false : true;
+            volumeOn = mutedConfig != 1;
         }
 
         RewardVideoAD rewardVideoAD;
-        if (TextUtils.isEmpty(nonce)) {
-            if (videoMuted == null) {
-                rewardVideoAD = new RewardVideoAD(context, appId, videoADListener);
+        if (TextUtils.isEmpty(token)) {
+            if (volumeOn == null) {
+                rewardVideoAD = new RewardVideoAD(context, posId, videoADListener);
             } else {
-                rewardVideoAD = new RewardVideoAD(context, appId, videoADListener, videoMuted);
+                rewardVideoAD = new RewardVideoAD(context, posId, videoADListener, volumeOn);
             }
         } else {
-            if (videoMuted != null) {
-                rewardVideoAD = new RewardVideoAD(context, appId, videoADListener, videoMuted, nonce);
+            if (volumeOn != null) {
+                rewardVideoAD = new RewardVideoAD(context, posId, videoADListener, volumeOn, token);
             } else {
-                rewardVideoAD = new RewardVideoAD(context, appId, videoADListener, true, nonce);
+                rewardVideoAD = new RewardVideoAD(context, posId, videoADListener, true, token);
             }
         }
         rewardVideoAD.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder()
@@ -211,7 +211,7 @@ public abstract class GdtBiddingAdLoader extends ABIDAdLoader {
             if (biddingType == 1) {
                 String token = GDTAdSdk.getGDTAdManger().getBuyerId(new HashMap<>());
                 BiddingRequester.getInstance()
-                        .requestBidding(getAppId2(), positionId, token, new ConfigCallback<BiddingResponse>() {
+                        .requestBidding(getAppId(), positionId, token, new ConfigCallback<BiddingResponse>() {
 
                             private void failLater(String errorCode, String errorMsg) {
                                 ThreadUtils.postToMain(() -> failNow(errorCode, errorMsg));
@@ -276,7 +276,7 @@ public abstract class GdtBiddingAdLoader extends ABIDAdLoader {
     /**
      * 获取应用appId
      */
-    public String getAppId2() {
+    public String getAppId() {
         GDTSource source = (GDTSource) getSource();
         return source.getAppId();
     }
