@@ -42,13 +42,13 @@ public class BiddingRequester extends BaseNetRequest {
             jsonObject.put("posId", posId);
             jsonObject.put("buyerId", token);
 
-            ((NetRequestBuilder) NetRequestBuilder.requestBuilder(context)
+            NetRequestBuilder.requestBuilder(context)
                     .url(getUrl("gdt"))
                     .json(jsonObject)
                     .method(Request.Method.POST)
                     .success(response -> callback.onSuccess(JSON.parseObject(response.toString(), BiddingResponse.class)))
                     .fail(volleyError -> callback.onFail(volleyError.getMessage()))
-                    .build())
+                    .build()
                     .request();
         } catch (JSONException e) {
             callback.onFail(e.getMessage());

@@ -92,11 +92,11 @@ public abstract class GdtBiddingAdLoader extends ABIDAdLoader {
         if (winNotifyUrl != null && property == 5 && biddingType == 1) {
             winNotifyUrl = winNotifyUrl.replace(ecpmPlaceholder,
                     lossAdLoaderEcpmFen == 0 ? "" : String.valueOf(lossAdLoaderEcpmFen));
-            ((NetRequest) NetRequest.requestBuilder(AdJumpHelper.getApplication())
+            NetRequest.requestBuilder(AdJumpHelper.getApplication())
                     .url(winNotifyUrl)
                     .success(this::onWinNotifySuccess)
                     .fail(this::onWinNotifyError)
-                    .build())
+                    .build()
                     .request();
         }
     }
@@ -186,11 +186,11 @@ public abstract class GdtBiddingAdLoader extends ABIDAdLoader {
                     .replace(sourceTypePlaceholder, sourceType)
                     .replace(lossReasonPlaceholder, String.valueOf(loss_reason));
             LogUtils.logd(AD_LOG_TAG + StringDecoder.decode(""), StringDecoder.decode("") + lossNotifyUrl);
-            ((NetRequest) NetRequest.requestBuilder(AdJumpHelper.getApplication())
+            NetRequest.requestBuilder(AdJumpHelper.getApplication())
                     .url(lossNotifyUrl)
                     .success(this::onLossNotifySuccess)
                     .fail(this::onLossNotifyError)
-                    .build())
+                    .build()
                     .request();
         }
     }
@@ -285,17 +285,17 @@ public abstract class GdtBiddingAdLoader extends ABIDAdLoader {
     protected void setAdvertisersEvent() {
         JSONObject informationJSON = null;
         try {
-            Object adInformation = getAdvertisersInformation();
+            JSONObject adInformation = (JSONObject) getAdvertisersInformation();
             if (adInformation == null) {
                 return;
             }
             informationJSON = new JSONObject();
-            informationJSON.put(StringDecoder.decode(""), ((JSONObject) adInformation).optString(StringDecoder.decode(""), null));
-            informationJSON.put(StringDecoder.decode(""), ((JSONObject) adInformation).optString(StringDecoder.decode(""), null));
-            informationJSON.put(StringDecoder.decode(""), ((JSONObject) adInformation).optString(StringDecoder.decode(""), null));
-            adInformation = new JSONObject(((JSONObject) adInformation).optString(StringDecoder.decode(""), StringDecoder.decode("")));
-            informationJSON.put(StringDecoder.decode(""), ((JSONObject) adInformation).optString(StringDecoder.decode(""), null));
-            informationJSON.put(StringDecoder.decode(""), ((JSONObject) adInformation).optString(StringDecoder.decode(""), null));
+            informationJSON.put(StringDecoder.decode(""), adInformation.optString(StringDecoder.decode(""), null));
+            informationJSON.put(StringDecoder.decode(""), adInformation.optString(StringDecoder.decode(""), null));
+            informationJSON.put(StringDecoder.decode(""), adInformation.optString(StringDecoder.decode(""), null));
+            adInformation = new JSONObject(adInformation.optString(StringDecoder.decode(""), StringDecoder.decode("")));
+            informationJSON.put(StringDecoder.decode(""), adInformation.optString(StringDecoder.decode(""), null));
+            informationJSON.put(StringDecoder.decode(""), adInformation.optString(StringDecoder.decode(""), null));
         } catch (Throwable e) {
             e.printStackTrace();
             LogUtils.loge(null, StringDecoder.decode(""));
