@@ -12,7 +12,6 @@ import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.ad.listener.AdListenerAdapter;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -48,7 +47,6 @@ public class GdtNativeAdWorker extends GdtBiddingAdLoader {
 
     @Override
     protected void doShow(Activity activity) {
-        NativeAd nativeAdData = this.nativeAdData;
         if (nativeAdData != null) {
             nativeAdData.setAdListener(new AdListenerAdapter(adListener, null) {
                 @Override

@@ -1,7 +1,6 @@
 package com.obraren.sceneadsdk.gdt;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -16,7 +15,6 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.pi.AdData;
-import com.qq.e.comm.pi.IBidding;
 import com.qq.e.comm.util.AdError;
 import com.obraren.sceneadsdk.adcore.ad.controller.AdViewRemoveHandle;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
@@ -49,7 +47,6 @@ public class GdtNativeExpressAd extends GdtBiddingAdLoader {
 
     @Override
     protected JSONObject getAdvertisersInformation() throws Throwable {
-        final NativeExpressADView adView = this.adView;
         Object innerObject = ReflectUtils.getFieldValue(adView, adView.getClass(), StringDecoder.decode(""));
         Object nestedObject = ReflectUtils.getFieldValue(innerObject, innerObject.getClass(), StringDecoder.decode(""));
         Object infoHolder = ReflectUtils.getFieldValue(nestedObject, nestedObject.getClass(), StringDecoder.decode(""));
@@ -106,9 +103,8 @@ public class GdtNativeExpressAd extends GdtBiddingAdLoader {
 
     @Override
     protected void sendWinNotice() {
-        final IBidding iBiding = adView;
-        if (iBiding != null) {
-            iBiding.sendWinNotification(lossAdLoaderEcpmFen);
+        if (adView != null) {
+            adView.sendWinNotification(lossAdLoaderEcpmFen);
         }
     }
 
@@ -192,7 +188,6 @@ public class GdtNativeExpressAd extends GdtBiddingAdLoader {
 
         };
 
-        final Application application = this.application;
         Context  context = contextWrapper != null ? contextWrapper : application;
         int imageWidthDp = 320;
         if (params != null && params.getBannerContainer() != null) {

@@ -54,8 +54,7 @@ public class GdtRewardVideoAd extends GdtBiddingAdLoader {
     @Override
     protected JSONObject getAdvertisersInformation() throws Throwable {
         //获取广告信息
-        final RewardVideoAD currentAd = this.rewardVideoAd;
-        Object innerObject = ReflectUtils.getFieldValue(currentAd, currentAd.getClass().getSuperclass().getSuperclass(), StringDecoder.decode(""));
+        Object innerObject = ReflectUtils.getFieldValue(rewardVideoAd, rewardVideoAd.getClass().getSuperclass().getSuperclass(), StringDecoder.decode(""));
         Object nestedObject = ReflectUtils.getFieldValue(innerObject, innerObject.getClass(), StringDecoder.decode(""));
         Object infoHolder = ReflectUtils.getFieldValue(nestedObject, nestedObject.getClass(), StringDecoder.decode(""));
         return (JSONObject) ReflectUtils.getFieldValue(infoHolder, infoHolder.getClass().getSuperclass(), StringDecoder.decode(""));

@@ -40,8 +40,7 @@ public class TencentNativeAdapter extends GdtBiddingAdLoader {
     protected JSONObject getAdvertisersInformation() throws Throwable {
         Object gdtNativeUnifiedADDataConverter = ReflectUtils.getFieldValue(adData, adData.getClass(), StringDecoder.decode(""));
         Object gdtEcpmAdapter = ReflectUtils.getFieldValue(gdtNativeUnifiedADDataConverter, gdtNativeUnifiedADDataConverter.getClass(), StringDecoder.decode(""));
-        JSONObject data = (JSONObject) ReflectUtils.getFieldValue(gdtEcpmAdapter, gdtEcpmAdapter.getClass().getSuperclass(), StringDecoder.decode(""));
-        return data;
+        return (JSONObject) ReflectUtils.getFieldValue(gdtEcpmAdapter, gdtEcpmAdapter.getClass().getSuperclass(), StringDecoder.decode(""));
     }
 
     @Override

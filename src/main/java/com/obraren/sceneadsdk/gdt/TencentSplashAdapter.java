@@ -62,8 +62,7 @@ public class TencentSplashAdapter extends GdtBiddingAdLoader {
         Object gdtEcpmAdapter = ReflectUtils.getFieldValue(gdtSplashADConverter, gdtSplashADConverter.getClass(), StringDecoder.decode(""));
         Object baseAdData = ReflectUtils.getFieldValue(gdtEcpmAdapter, gdtEcpmAdapter.getClass(), StringDecoder.decode(""));
         Object baseAd = ReflectUtils.getFieldValue(baseAdData, baseAdData.getClass(), StringDecoder.decode(""));
-        JSONObject data = (JSONObject) ReflectUtils.getFieldValue(baseAd, baseAd.getClass().getSuperclass(), StringDecoder.decode(""));
-        return data;
+        return (JSONObject) ReflectUtils.getFieldValue(baseAd, baseAd.getClass().getSuperclass(), StringDecoder.decode(""));
     }
 
     @Override
