@@ -83,8 +83,8 @@ public abstract class GdtBiddingAdLoader extends ABIDAdLoader {
     protected void biddingLossNotifyServer() {
         // 上报竞败信息给后台
         String winSourceType = winEcpmAdLoader.getSource().getSourceType();
-        int loss_reason = 1;
-        notifyLoss(DeviceUtils.convertSourceType(winSourceType), winAdLoaderEcpmFen, loss_reason);
+        int lossReason = 1;
+        notifyLoss(DeviceUtils.convertSourceType(winSourceType), winAdLoaderEcpmFen, lossReason);
     }
 
     @Override
@@ -179,12 +179,12 @@ public abstract class GdtBiddingAdLoader extends ABIDAdLoader {
         return activity != null;
     }
 
-    protected void notifyLoss(String sourceType, int gdtEcpmFen, int loss_reason) {
+    protected void notifyLoss(String sourceType, int gdtEcpmFen, int lossReason) {
         if (lossNotifyUrl != null && property == 5 && biddingType == 1) {
             lossNotifyUrl = lossNotifyUrl.replace(ecpmPlaceholder,
                     gdtEcpmFen == 0 ? "" : String.valueOf(gdtEcpmFen))
                     .replace(sourceTypePlaceholder, sourceType)
-                    .replace(lossReasonPlaceholder, String.valueOf(loss_reason));
+                    .replace(lossReasonPlaceholder, String.valueOf(lossReason));
             LogUtils.logd(AD_LOG_TAG + StringDecoder.decode(""), StringDecoder.decode("") + lossNotifyUrl);
             NetRequest.requestBuilder(AdJumpHelper.getApplication())
                     .url(lossNotifyUrl)
