@@ -42,18 +42,18 @@ public class GdtBannerAdLoader extends GdtBiddingAdLoader {
 
     @Override
     protected JSONObject getAdvertisersInformation() throws Throwable {
-        Class unifiedAdDataClass = bannerView.getClass();
+        Class bannerViewClass = bannerView.getClass();
         // 逐层反射读取内部字段，最终得到广告信息 JSON
-        Object firstHop = ReflectUtils.readField(bannerView, unifiedAdDataClass, StringDecoder.decode(""));
-        Object secondHop = ReflectUtils.readField(firstHop, firstHop.getClass().getSuperclass().getSuperclass(), StringDecoder.decode(""));
-        Object thirdHop = ReflectUtils.readField(secondHop, secondHop.getClass(), StringDecoder.decode(""));
-        Object fourthHop = ReflectUtils.readField(thirdHop, thirdHop.getClass(), StringDecoder.decode(""));
-        Object fifthHop = ReflectUtils.readField(fourthHop, fourthHop.getClass().getSuperclass(), StringDecoder.decode(""));
-        Object sixthHop = ReflectUtils.readField(fifthHop, fifthHop.getClass(), StringDecoder.decode(""));
-        Object seventhHop = ReflectUtils.readField(sixthHop, sixthHop.getClass(), StringDecoder.decode(""));
-        Object eighthHop = ReflectUtils.readField(seventhHop, seventhHop.getClass(), StringDecoder.decode(""));
-        Object ninthHop = ReflectUtils.readField(eighthHop, eighthHop.getClass(), StringDecoder.decode(""));
-        return (JSONObject) ReflectUtils.readField(ninthHop, ninthHop.getClass(), StringDecoder.decode(""));
+        Object firstHop = ReflectUtils.getFieldValue(bannerView, bannerViewClass, StringDecoder.decode(""));
+        Object secondHop = ReflectUtils.getFieldValue(firstHop, firstHop.getClass().getSuperclass().getSuperclass(), StringDecoder.decode(""));
+        Object thirdHop = ReflectUtils.getFieldValue(secondHop, secondHop.getClass(), StringDecoder.decode(""));
+        Object fourthHop = ReflectUtils.getFieldValue(thirdHop, thirdHop.getClass(), StringDecoder.decode(""));
+        Object fifthHop = ReflectUtils.getFieldValue(fourthHop, fourthHop.getClass().getSuperclass(), StringDecoder.decode(""));
+        Object sixthHop = ReflectUtils.getFieldValue(fifthHop, fifthHop.getClass(), StringDecoder.decode(""));
+        Object seventhHop = ReflectUtils.getFieldValue(sixthHop, sixthHop.getClass(), StringDecoder.decode(""));
+        Object eighthHop = ReflectUtils.getFieldValue(seventhHop, seventhHop.getClass(), StringDecoder.decode(""));
+        Object ninthHop = ReflectUtils.getFieldValue(eighthHop, eighthHop.getClass(), StringDecoder.decode(""));
+        return (JSONObject) ReflectUtils.getFieldValue(ninthHop, ninthHop.getClass(), StringDecoder.decode(""));
     }
 
     @Override

@@ -15,8 +15,4 @@ public class ReflectUtils {
         field.setAccessible(true);
         return field.get(target);
     }
-
-    public static Object readField(Object target, Class<?> clazz, String fieldName) throws Exception {
-        return getFieldValue(target, clazz, fieldName);
-    }
 }
