@@ -31,8 +31,8 @@ public abstract class BaseKsAdLoader extends ABIDAdLoader {
     protected String bidResponse;
 
     // 构造函数
-    public BaseKsAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String curADRequestId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, curADRequestId);
+    public BaseKsAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
 

@@ -29,8 +29,8 @@ public class FeedAdLoader extends BaseKsAdLoader {
     private KsFeedAd feedAd;
     private KsFeedAd.AdInteractionListener feedInteractionListener;
 
-    public FeedAdLoader(Context context, AdSource ad, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adStyle) {
-        super(context, ad, positionConfigItem, adListener, adWorkerParams, adStyle);
+    public FeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     /**

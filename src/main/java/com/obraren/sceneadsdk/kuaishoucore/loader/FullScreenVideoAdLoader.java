@@ -29,8 +29,8 @@ public class FullScreenVideoAdLoader extends BaseKsAdLoader {
 
     private KsFullScreenVideoAd fullScreenVideoAd;
 
-    public FullScreenVideoAdLoader(Context context, AdSource ad, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adStyle) {
-        super(context, ad, positionConfigItem, adListener, adWorkerParams, adStyle);
+    public FullScreenVideoAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     /**

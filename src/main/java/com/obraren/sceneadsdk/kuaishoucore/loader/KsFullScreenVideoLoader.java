@@ -29,8 +29,8 @@ public class KsFullScreenVideoLoader extends BaseKsAdLoader {
 
     private KsFullScreenVideoAd fullScreenVideoAd;
 
-    public KsFullScreenVideoLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String curADRequestId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, curADRequestId);
+    public KsFullScreenVideoLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class KsInterstitialAdapter extends BaseKsAdLoader {
     private KsInterstitialAd.AdInteractionListener interactionListener;
 
 
-    public KsInterstitialAdapter(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, com.obraren.sceneadsdk.adcore.core.IAdListener adListener, AdWorkerParams adWorkerParams, String adRequestId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, adRequestId);
+    public KsInterstitialAdapter(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, com.obraren.sceneadsdk.adcore.core.IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
 

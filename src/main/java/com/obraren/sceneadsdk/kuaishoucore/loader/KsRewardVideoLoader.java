@@ -29,8 +29,8 @@ public class KsRewardVideoLoader extends BaseKsAdLoader {
 
     private KsRewardVideoAd rewardVideoAd;
 
-    public KsRewardVideoLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String curADRequestId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, curADRequestId);
+    public KsRewardVideoLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class NativeAdLoader extends BaseKsAdLoader {
     private KsNativeAd nativeAd;
 
 
-    public NativeAdLoader(Context context, AdSource ad, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adStyle) {
-        super(context, ad, positionConfigItem, adListener, adWorkerParams, adStyle);
+    public NativeAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     /**

@@ -29,10 +29,10 @@ public class SplashScreenAdLoader extends BaseKsAdLoader {
 
     private KsSplashScreenAd splashScreenAd;
 
-    public SplashScreenAdLoader(Context context, AdSource ad,
+    public SplashScreenAdLoader(Context context, AdSource adSource,
                                 PositionConfigBean.PositionConfigItem positionConfigItem,
-                                IAdListener adListener, AdWorkerParams adWorkerParams, String adStyle) {
-        super(context, ad, positionConfigItem, adListener, adWorkerParams, adStyle);
+                                IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     /**

@@ -24,28 +24,28 @@ import com.obraren.sceneadsdk.kuaishoucore.loader.SplashScreenAdLoader;
 
 public class AdLoaderFactory {
 
-    public static AdLoader create(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, com.obraren.sceneadsdk.adcore.core.IAdListener adListener, AdWorkerParams adWorkerParams, String adRequestId) {
+    public static AdLoader create(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, com.obraren.sceneadsdk.adcore.core.IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
         String sourceType = adSource != null ? adSource.getSourceType() : "";
         int adType = positionConfig != null ? positionConfig.getAdType() : -1;
 
         if (sourceType.equals(StringDecoder.decode(""))) {
             switch (adType) {
                 case 1:
-                    return new KsRewardVideoLoader(context, adSource, positionConfig, adListener, adWorkerParams, adRequestId);
+                    return new KsRewardVideoLoader(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
                 case 2:
-                    return new FullScreenVideoAdLoader(context, adSource, positionConfig, adListener, adWorkerParams, adRequestId);
+                    return new FullScreenVideoAdLoader(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
                 case 3:
-                    return new NativeAdLoader(context, adSource, positionConfig, adListener, adWorkerParams, adRequestId);
+                    return new NativeAdLoader(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
                 case 4:
-                    return new FeedAdLoader(context, adSource, positionConfig, adListener, adWorkerParams, adRequestId);
+                    return new FeedAdLoader(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
                 case 5:
-                    return new DrawAdLoader(context, adSource, positionConfig, adListener, adWorkerParams, adRequestId);
+                    return new DrawAdLoader(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
                 case 7:
-                    return new SplashScreenAdLoader(context, adSource, positionConfig, adListener, adWorkerParams, adRequestId);
+                    return new SplashScreenAdLoader(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
                 case 9:
-                    return new KsInterstitialAdapter(context, adSource, positionConfig, adListener, adWorkerParams, adRequestId);
+                    return new KsInterstitialAdapter(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
                 case 10:
-                    return new KsFullScreenVideoLoader(context, adSource, positionConfig, adListener, adWorkerParams, adRequestId);
+                    return new KsFullScreenVideoLoader(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
                 default:
                     break;
             }
