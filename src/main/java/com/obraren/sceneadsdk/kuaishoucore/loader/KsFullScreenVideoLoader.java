@@ -49,15 +49,15 @@ public class KsFullScreenVideoLoader extends BaseKsAdLoader {
             }
 
             @Override
-            public void onFullScreenVideoResult(@Nullable List<KsFullScreenVideoAd> variantFullscreenVideoAdList) {
+            public void onFullScreenVideoResult(@Nullable List<KsFullScreenVideoAd> adList) {
                 // 不做处理
             }
 
             @Override
-            public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> variantFullscreenVideoAdList) {
+            public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> adList) {
                 LogUtils.loge(AD_LOG_TAG, StringDecoder.decrypt(""));
-                if (variantFullscreenVideoAdList != null && variantFullscreenVideoAdList.size() > 0 && variantFullscreenVideoAdList.get(0) != null) {
-                    fullScreenVideoAd = variantFullscreenVideoAdList.get(0);
+                if (adList != null && adList.size() > 0 && adList.get(0) != null) {
+                    fullScreenVideoAd = adList.get(0);
                     //媒体回传 ecpm 转换为元
                     if (fullScreenVideoAd.getECPM() > 0)
                         setCurADSourceEcpmPrice((double) fullScreenVideoAd.getECPM() / 100D);
@@ -93,8 +93,8 @@ public class KsFullScreenVideoLoader extends BaseKsAdLoader {
             }
 
             @Override
-            public void onVideoPlayError(int i, int i1) {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.decrypt("") + i + StringDecoder.decrypt("") + i1);
+            public void onVideoPlayError(int code, int extra) {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decrypt("") + code + StringDecoder.decrypt("") + extra);
             }
 
             @Override

@@ -90,10 +90,10 @@ public class KsRewardVideoLoader extends BaseKsAdLoader {
             }
 
             @Override
-            public void onVideoPlayError(int i, int i1) {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.decrypt("") + i + StringDecoder.decrypt("") + i1);
+            public void onVideoPlayError(int code, int extra) {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decrypt("") + code + StringDecoder.decrypt("") + extra);
 
-                showFailStat(i + StringDecoder.decrypt("") + i1);
+                showFailStat(code + StringDecoder.decrypt("") + extra);
 
                 if (adListener != null) adListener.onAdShowFailed();
             }
@@ -106,7 +106,7 @@ public class KsRewardVideoLoader extends BaseKsAdLoader {
             }
 
             @Override
-            public void onVideoSkipToEnd(long l) {
+            public void onVideoSkipToEnd(long playDuration) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decrypt(""));
 
                 if (adListener != null) adListener.onSkippedVideo();
@@ -127,12 +127,12 @@ public class KsRewardVideoLoader extends BaseKsAdLoader {
             }
 
             @Override
-            public void onExtraRewardVerify(@KsExtraRewardType int i) {
+            public void onExtraRewardVerify(@KsExtraRewardType int extraRewardType) {
 
             }
 
             @Override
-            public void onRewardStepVerify(int i, int i1) {
+            public void onRewardStepVerify(int taskType, int currentTaskStatus) {
 
             }
         });
