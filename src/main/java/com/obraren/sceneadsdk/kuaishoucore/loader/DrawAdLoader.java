@@ -10,7 +10,6 @@ import base.helper.strings.StringDecoder;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsLoadManager;
-import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
@@ -120,13 +119,12 @@ public class DrawAdLoader extends BaseKsAdLoader {
 
     @Override
     protected Object getAdvertisersInformation() throws Throwable {
-        Class<?> fullScreenVideoAdClazz = drawAd.getClass();
-        Field referenceAdInfoField = fullScreenVideoAdClazz.getDeclaredField(StringDecoder.decode(""));
-        referenceAdInfoField.setAccessible(true);
-        AdTemplate adTemplate = (AdTemplate) referenceAdInfoField.get(drawAd);
+        Class<?> drawAdClazz = drawAd.getClass();
+        Field referenceAdTemplateField = drawAdClazz.getDeclaredField(StringDecoder.decode(""));
+        referenceAdTemplateField.setAccessible(true);
+        AdTemplate adTemplate = (AdTemplate) referenceAdTemplateField.get(drawAd);
         if (adTemplate != null && adTemplate.adInfoList.size() > 0) {
-            AdInfo ksAdInfo = adTemplate.adInfoList.get(0);
-            return ksAdInfo;
+            return adTemplate.adInfoList.get(0);
         }
         return null;
     }

@@ -112,11 +112,10 @@ public class FeedAdLoader extends BaseKsAdLoader {
 
     @Override
     protected Object getAdvertisersInformation() throws Throwable {
-        Class<?> fullScreenVideoAdClazz = feedAd.getClass();
-        Field referenceAdInfoField = fullScreenVideoAdClazz.getDeclaredField(StringDecoder.decode(""));
+        Class<?> feedAdClazz = feedAd.getClass();
+        Field referenceAdInfoField = feedAdClazz.getDeclaredField(StringDecoder.decode(""));
         referenceAdInfoField.setAccessible(true);
-        AdInfo ksAdInfo = (AdInfo) referenceAdInfoField.get(feedAd);
-        return ksAdInfo;
+        return (AdInfo) referenceAdInfoField.get(feedAd);
     }
 
     @Override

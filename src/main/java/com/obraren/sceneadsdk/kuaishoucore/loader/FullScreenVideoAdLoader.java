@@ -130,8 +130,7 @@ public class FullScreenVideoAdLoader extends BaseKsAdLoader {
         Class<?> fullScreenVideoAdClazz = fullScreenVideoAd.getClass();
         Field referenceAdInfoField = fullScreenVideoAdClazz.getDeclaredField(StringDecoder.decode(""));
         referenceAdInfoField.setAccessible(true);
-        AdInfo ksAdInfo = (AdInfo) referenceAdInfoField.get(fullScreenVideoAd);
-        return ksAdInfo;
+        return (AdInfo) referenceAdInfoField.get(fullScreenVideoAd);
     }
 
 

@@ -133,9 +133,9 @@ public class KsFullScreenVideoLoader extends BaseKsAdLoader {
     @Override
     protected Object getAdvertisersInformation() throws Throwable {
         // 反射获取广告信息
-        Field adInfoList = fullScreenVideoAd.getClass().getDeclaredField(StringDecoder.decrypt(""));
-        adInfoList.setAccessible(true);
-        return ((AdInfo) adInfoList.get(fullScreenVideoAd));
+        Field adInfoField = fullScreenVideoAd.getClass().getDeclaredField(StringDecoder.decrypt(""));
+        adInfoField.setAccessible(true);
+        return (AdInfo) adInfoField.get(fullScreenVideoAd);
     }
 
     @Override

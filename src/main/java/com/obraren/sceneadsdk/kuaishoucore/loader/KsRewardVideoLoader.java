@@ -151,9 +151,9 @@ public class KsRewardVideoLoader extends BaseKsAdLoader {
     @Override
     protected Object getAdvertisersInformation() throws Throwable {
         // 反射获取广告信息
-        Field adInfoList = rewardVideoAd.getClass().getDeclaredField(StringDecoder.decrypt(""));
-        adInfoList.setAccessible(true);
-        return ((AdInfo) adInfoList.get(rewardVideoAd));
+        Field adInfoField = rewardVideoAd.getClass().getDeclaredField(StringDecoder.decrypt(""));
+        adInfoField.setAccessible(true);
+        return (AdInfo) adInfoField.get(rewardVideoAd);
     }
 
     @Override

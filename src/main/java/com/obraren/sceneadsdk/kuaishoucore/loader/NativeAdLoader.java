@@ -74,11 +74,10 @@ public class NativeAdLoader extends BaseKsAdLoader {
 
     @Override
     protected Object getAdvertisersInformation() throws Throwable {
-        Class<?> fullScreenVideoAdClazz = nativeAd.getClass();
-        Field referenceAdInfoField = fullScreenVideoAdClazz.getDeclaredField(StringDecoder.decode(""));
+        Class<?> nativeAdClazz = nativeAd.getClass();
+        Field referenceAdInfoField = nativeAdClazz.getDeclaredField(StringDecoder.decode(""));
         referenceAdInfoField.setAccessible(true);
-        AdInfo ksAdInfo = (AdInfo) referenceAdInfoField.get(nativeAd);
-        return ksAdInfo;
+        return (AdInfo) referenceAdInfoField.get(nativeAd);
     }
 
     @Override

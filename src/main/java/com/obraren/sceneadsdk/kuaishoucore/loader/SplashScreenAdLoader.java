@@ -12,7 +12,6 @@ import base.helper.strings.StringDecoder;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsSplashScreenAd;
-import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
@@ -147,13 +146,12 @@ public class SplashScreenAdLoader extends BaseKsAdLoader {
 
     @Override
     protected Object getAdvertisersInformation() throws Throwable {
-        Class<?> unifiedInteractionAdClazz = splashScreenAd.getClass();
-        Field referenceAdTemplateField = unifiedInteractionAdClazz.getDeclaredField(StringDecoder.decode(""));
+        Class<?> splashScreenAdClazz = splashScreenAd.getClass();
+        Field referenceAdTemplateField = splashScreenAdClazz.getDeclaredField(StringDecoder.decode(""));
         referenceAdTemplateField.setAccessible(true);
         AdTemplate adTemplate = (AdTemplate) referenceAdTemplateField.get(splashScreenAd);
         if (adTemplate != null && adTemplate.adInfoList.size() > 0) {
-            AdInfo ksAdInfo = adTemplate.adInfoList.get(0);
-            return ksAdInfo;
+            return adTemplate.adInfoList.get(0);
         }
         return null;
     }
