@@ -60,7 +60,7 @@ public class KsFullScreenVideoLoader extends BaseKsAdLoader {
                     fullScreenVideoAd = adList.get(0);
                     //媒体回传 ecpm 转换为元
                     if (fullScreenVideoAd.getECPM() > 0)
-                        setCurADSourceEcpmPrice((double) fullScreenVideoAd.getECPM() / 100D);
+                        setCurADSourceEcpmPrice(fullScreenVideoAd.getECPM() / 100D);
 
                     if (adListener != null) adListener.onAdLoaded();
                 } else {
@@ -124,7 +124,7 @@ public class KsFullScreenVideoLoader extends BaseKsAdLoader {
                 .build();
         // 设置是否静音
         if (mutedConfig != 0) {
-            videoPlayConfig.setVideoSoundEnable(!(mutedConfig == 1));
+            videoPlayConfig.setVideoSoundEnable(mutedConfig != 1);
         }
 
         fullScreenVideoAd.showFullScreenVideoAd(activity, videoPlayConfig);

@@ -131,7 +131,7 @@ public class KsInterstitialAdapter extends BaseKsAdLoader {
             interstitialAd.setAdInteractionListener(interactionListener);
 
             if (mutedConfig != 0) {
-                videoPlayConfig.setVideoSoundEnable(!((mutedConfig == 1)));
+                videoPlayConfig.setVideoSoundEnable(mutedConfig != 1);
             }
             interstitialAd.showInterstitialAd(activity, videoPlayConfig);
         }

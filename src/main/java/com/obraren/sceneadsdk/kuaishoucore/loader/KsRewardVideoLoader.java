@@ -142,7 +142,7 @@ public class KsRewardVideoLoader extends BaseKsAdLoader {
                 .build();
         // 设置是否静音
         if (mutedConfig != 0) {
-            videoPlayConfig.setVideoSoundEnable(!(mutedConfig == 1));
+            videoPlayConfig.setVideoSoundEnable(mutedConfig != 1);
         }
 
         rewardVideoAd.showRewardVideoAd(activity, videoPlayConfig);

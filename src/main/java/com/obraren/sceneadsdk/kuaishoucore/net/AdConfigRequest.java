@@ -58,13 +58,13 @@ public class AdConfigRequest extends BaseNetRequest {
             String jsonString = JSON.toJSONString(pkInfo);
             JSONObject jsonObject = new JSONObject(jsonString);
 
-            ((NetRequestBuilder) NetRequestBuilder.requestBuilder(context)
+            NetRequestBuilder.requestBuilder(context)
                     .url(url)
                     .json(jsonObject)
                     .method(Request.Method.POST)
                     .success(response -> callback.onSuccess(JSON.parseObject(response.toString(), BidResponse.class)))
                     .fail(volleyError -> callback.onFail(volleyError.getMessage()))
-                    .build())
+                    .build()
                     .request();
 
         } catch (JSONException e) {
