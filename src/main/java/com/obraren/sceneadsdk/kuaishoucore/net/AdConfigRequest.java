@@ -43,7 +43,7 @@ public class AdConfigRequest extends BaseNetRequest {
     /**
      * @param mediaName 广告来源名
      */
-    public final void requestConfig(String mediaName, String adRequest, ConfigCallback<BidResponse> callback) {
+    public final void requestConfig(String mediaName, String positionId, ConfigCallback<BidResponse> callback) {
 
         try {
             String url = getUrl(StringDecoder.decode(""));
@@ -51,7 +51,7 @@ public class AdConfigRequest extends BaseNetRequest {
             PkInfo pkInfo = new PkInfo();
             pkInfo.mediaName = mediaName;
             PkInfo.SceneInfo sceneInfo = new PkInfo.SceneInfo();
-            sceneInfo.adId = adRequest;
+            sceneInfo.adId = positionId;
             List<PkInfo.SceneInfo> sceneInfoList = new ArrayList<PkInfo.SceneInfo>();
             sceneInfoList.add(sceneInfo);
             pkInfo.sceneInfo = sceneInfoList;
