@@ -27,39 +27,39 @@ import com.obraren.sceneadsdk.toutiao.ToutiaoInteractionAdLoader;
  */
 public class CSJLoaderFactory {
 
-    public static AdLoader create(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String position) {
+    public static AdLoader create(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
         if (!(adSource instanceof CSJSource) || positionConfig == null) {
             return null;
         }
         switch (positionConfig.getAdType()) {
             case 1:
-                return new ToutiaoInteractionAdLoader(context, adSource, positionConfig, adListener, adWorkerParams, position);
+                return new ToutiaoInteractionAdLoader(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
             case 2:
-                return new RewardVideoAd3(context, adSource, positionConfig, adListener, adWorkerParams, position);
+                return new RewardVideoAd3(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
             case 3:
-                return new FullScreenVideoAd2(context, adSource, positionConfig, adListener, adWorkerParams, position);
+                return new FullScreenVideoAd2(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
             case 4:
-                return new CsjFeedAd(context, adSource, positionConfig, adListener, adWorkerParams, position);
+                return new CsjFeedAd(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
             case 5:
-                return new CsjFullScreenVideoAd(context, adSource, positionConfig, adListener, adWorkerParams, position);
+                return new CsjFullScreenVideoAd(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
             case 6:
-                return new ToutiaoExpressAdLoader(context, adSource, positionConfig, adListener, adWorkerParams, position);
+                return new ToutiaoExpressAdLoader(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
             case 7:
-                return new CsjSplashAd(context, adSource, positionConfig, adListener, adWorkerParams, position);
+                return new CsjSplashAd(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
             case 8:
-                return new ExpressBannerAd(context, adSource, positionConfig, adListener, adWorkerParams, position);
+                return new ExpressBannerAd(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
             case 9:
-                return new RewardVideoAd2(context, adSource, positionConfig, adListener, adWorkerParams, position);
+                return new RewardVideoAd2(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
             case 12:
-                return new InteractionAd(context, adSource, positionConfig, adListener, adWorkerParams, position);
+                return new InteractionAd(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
             case 15:
-                return new CsjNativeAd(context, adSource, positionConfig, adListener, adWorkerParams, position);
+                return new CsjNativeAd(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
             case 16:
-                return new ExpressFeedAd(context, adSource, positionConfig, adListener, adWorkerParams, position);
+                return new ExpressFeedAd(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
             case 20:
-                return new ExpressBannerAd2(context, adSource, positionConfig, adListener, adWorkerParams, position);
+                return new ExpressBannerAd2(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
             case 21:
-                return new NativeFeedAd(context, adSource, positionConfig, adListener, adWorkerParams, position);
+                return new NativeFeedAd(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
             default:
                 return null;
         }

@@ -26,8 +26,8 @@ public class CsjFeedAd extends ToutiaoBaseAdLoader {
 
     private TTFeedAd feedAd;
 
-    public CsjFeedAd(Context context, AdSource adSourceBean, PositionConfigBean.PositionConfigItem adPositionItem, IAdListener adListener, AdWorkerParams params, String adModuleId) {
-        super(context, adSourceBean, adPositionItem, adListener, params, adModuleId);
+    public CsjFeedAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
 
         // 开启render control
         renderControlEnabled = true;

@@ -27,8 +27,8 @@ public class CsjFullScreenVideoAd extends ToutiaoBaseAdLoader {
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
 
-    public CsjFullScreenVideoAd(Context context, AdSource adSourceBean, PositionConfigBean.PositionConfigItem adPositionItem, IAdListener adListener, AdWorkerParams params, String adModuleId) {
-        super(context, adSourceBean, adPositionItem, adListener, params, adModuleId);
+    public CsjFullScreenVideoAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
 
     }
 

@@ -26,8 +26,8 @@ public class CsjNativeAd extends ToutiaoBaseAdLoader {
 
     private TTNativeAd nativeAd;
 
-    public CsjNativeAd(Context context, AdSource adSourceBean, PositionConfigBean.PositionConfigItem adPositionItem, IAdListener adListener, AdWorkerParams params, String adModuleId) {
-        super(context, adSourceBean, adPositionItem, adListener, params, adModuleId);
+    public CsjNativeAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     private AdSlot createNativeAdSlot() {

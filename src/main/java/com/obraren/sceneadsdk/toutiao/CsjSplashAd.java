@@ -39,9 +39,9 @@ public class CsjSplashAd extends ToutiaoBaseAdLoader {
     private CsjSplashAd.SplashClickEye clickEye;
     private ClickEyeManager clickEyeManager;
 
-    public CsjSplashAd(Context context, AdSource adSourceBean, PositionConfigBean.PositionConfigItem adPositionItem, IAdListener adListener, AdWorkerParams params, String adModuleId) {
-        super(context, adSourceBean, adPositionItem, adListener, params, adModuleId);
-        useIcon = adPositionItem.isUseIcon();
+    public CsjSplashAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
+        useIcon = positionConfigItem.isUseIcon();
     }
 
     private void attachClickEye(TTSplashAd ad, View splashView) {

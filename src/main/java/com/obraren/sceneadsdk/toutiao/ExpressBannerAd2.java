@@ -42,8 +42,8 @@ public class ExpressBannerAd2 extends ToutiaoBaseAdLoader {
     protected int expressHeight = 0;
 
 
-    public ExpressBannerAd2(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdPath) {
-        super(context, adSource, configItem, adListener, adWorkerParams, sceneAdPath);
+    public ExpressBannerAd2(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -42,15 +42,15 @@ public class InteractionAd extends ToutiaoBaseAdLoader {
      * 构造方法
      *
      * @param context      应用上下文
-     * @param sceneAdId    广告源
+     * @param adSource     广告源
      * @param config       广告配置
      * @param adListener   广告回调
      * @param params       广告加载请求配置参数
-     * @param bidInfos     bid信息
+     * @param sceneAdId    接入方的广告位
      */
-    public InteractionAd(Context context, AdSource sceneAdId, PositionConfigBean.PositionConfigItem config, IAdListener
-            adListener, AdWorkerParams params, String bidInfos) {
-        super(context, sceneAdId, config, adListener, params, bidInfos);
+    public InteractionAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem config, IAdListener
+            adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, config, adListener, params, sceneAdId);
     }
 
     /**

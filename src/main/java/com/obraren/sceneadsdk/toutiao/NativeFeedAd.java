@@ -30,8 +30,8 @@ public class NativeFeedAd extends ToutiaoBaseAdLoader {
 
     private TTNativeAd nativeAd;
 
-    public NativeFeedAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdPath) {
-        super(context, adSource, configItem, adListener, adWorkerParams, sceneAdPath);
+    public NativeFeedAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

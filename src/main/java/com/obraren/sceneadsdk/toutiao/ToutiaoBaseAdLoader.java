@@ -43,8 +43,8 @@ public abstract class ToutiaoBaseAdLoader extends ABIDAdLoader {
             PositionConfigBean.PositionConfigItem positionConfigItem,
             IAdListener adListener,
             AdWorkerParams params,
-            String adUnitIdFieldNameInPosItem) {
-        super(context, adSource, positionConfigItem, adListener, params, adUnitIdFieldNameInPosItem);
+            String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     protected abstract String getBiddingToken2();

@@ -35,9 +35,9 @@ public class ToutiaoExpressAdLoader extends ToutiaoBaseAdLoader {
             PositionConfigBean.PositionConfigItem positionConfigItem,
             IAdListener adListener,
             AdWorkerParams params,
-            String adUnitIdFieldNameInPosItem
+            String sceneAdId
     ) {
-        super(context, adSource, positionConfigItem, adListener, params, adUnitIdFieldNameInPosItem);
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
         adStyle = positionConfigItem.getAdStyle();
     }
 

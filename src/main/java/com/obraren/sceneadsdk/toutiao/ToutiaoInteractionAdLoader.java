@@ -26,9 +26,9 @@ public class ToutiaoInteractionAdLoader extends ToutiaoBaseAdLoader {
             PositionConfigBean.PositionConfigItem positionConfigItem,
             IAdListener adListener,
             AdWorkerParams params,
-            String adUnitIdFieldNameInPosItem
+            String sceneAdId
     ) {
-        super(context, adSource, positionConfigItem, adListener, params, adUnitIdFieldNameInPosItem);
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override
