@@ -84,7 +84,7 @@ public class CsjFeedAd extends ToutiaoBaseAdLoader {
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = createFeedAdSlot();
 
-        createAdNative2().loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
+        createAdNative().loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int err, String msg) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId + StringDecoder.decode("") + err + StringDecoder.decode("") + msg);
@@ -112,7 +112,7 @@ public class CsjFeedAd extends ToutiaoBaseAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(createFeedAdSlot(), false, 5);
     }
 

@@ -60,7 +60,7 @@ public class CsjFullScreenVideoAd extends ToutiaoBaseAdLoader {
     protected void loadAfterInitNormalOrS2S() {
         //创建广告请求参数AdSlot
         AdSlot adSlot = createAdSlot();
-        createAdNative2().loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        createAdNative().loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 
             @Override
             public void onError(int err, String msg) {
@@ -145,7 +145,7 @@ public class CsjFullScreenVideoAd extends ToutiaoBaseAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, 8);
     }
 }

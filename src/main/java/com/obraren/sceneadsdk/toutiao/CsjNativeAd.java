@@ -76,7 +76,7 @@ public class CsjNativeAd extends ToutiaoBaseAdLoader {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = createNativeAdSlot();
-        createAdNative2().loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
+        createAdNative().loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
 
             @Override
             public void onError(int err, String msg) {
@@ -106,7 +106,7 @@ public class CsjNativeAd extends ToutiaoBaseAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(createNativeAdSlot(), false, 2);
     }
 

@@ -139,7 +139,7 @@ public class CsjSplashAd extends ToutiaoBaseAdLoader {
         AdSlot adSlot = createSplashAdSlot();
 
         // 加载广告
-        createAdNative2().loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+        createAdNative().loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int err, String msg) {
                 loadNext();
@@ -218,7 +218,7 @@ public class CsjSplashAd extends ToutiaoBaseAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(createSplashAdSlot(), true, 3);
     }
 

@@ -50,7 +50,7 @@ public class ExpressBannerAd2 extends ToutiaoBaseAdLoader {
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildAdSlot();
 
-        TTAdNative adNative = this.createAdNative2();
+        TTAdNative adNative = this.createAdNative();
         adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
             @Override
@@ -195,7 +195,7 @@ public class ExpressBannerAd2 extends ToutiaoBaseAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         AdSlot adSlot = buildAdSlot();
         return TTAdSdk.getAdManager().getBiddingToken(adSlot, true, 1);
     }

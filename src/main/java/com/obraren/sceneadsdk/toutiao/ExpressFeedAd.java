@@ -97,7 +97,7 @@ public class ExpressFeedAd extends ToutiaoBaseAdLoader {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildFeedAdSlot();
-        final TTAdNative ttAdNative = createAdNative2();
+        final TTAdNative ttAdNative = createAdNative();
 
         ttAdNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
@@ -154,7 +154,7 @@ public class ExpressFeedAd extends ToutiaoBaseAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         AdSlot adSlot = buildFeedAdSlot();
         return TTAdSdk.getAdManager().getBiddingToken(adSlot, true, 9);
     }

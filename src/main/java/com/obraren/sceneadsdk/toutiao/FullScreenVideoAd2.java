@@ -89,7 +89,7 @@ public class FullScreenVideoAd2 extends ToutiaoBaseAdLoader {
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildAdSlot();
 
-        TTAdNative mTTAdNative = this.createAdNative2();
+        TTAdNative mTTAdNative = this.createAdNative();
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -177,7 +177,7 @@ public class FullScreenVideoAd2 extends ToutiaoBaseAdLoader {
 
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         AdSlot adSlot = buildAdSlot();
         return TTAdSdk.getAdManager().getBiddingToken(adSlot, true, 8);
     }

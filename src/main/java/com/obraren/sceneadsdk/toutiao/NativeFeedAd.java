@@ -38,7 +38,7 @@ public class NativeFeedAd extends ToutiaoBaseAdLoader {
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildAdSlot();
 
-        TTAdNative adNative = this.createAdNative2();
+        TTAdNative adNative = this.createAdNative();
         adNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
 
             @Override
@@ -108,7 +108,7 @@ public class NativeFeedAd extends ToutiaoBaseAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         AdSlot adSlot = buildAdSlot();
         return TTAdSdk.getAdManager().getBiddingToken(adSlot, false, 1);
     }

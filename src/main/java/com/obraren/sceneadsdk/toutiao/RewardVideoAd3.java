@@ -53,7 +53,7 @@ public class RewardVideoAd3 extends ToutiaoBaseAdLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        TTAdNative ttAdNative = createAdNative2();
+        TTAdNative ttAdNative = createAdNative();
         //创建广告请求参数AdSlot
         AdSlot adSlot = createAdSlot();
 
@@ -167,7 +167,7 @@ public class RewardVideoAd3 extends ToutiaoBaseAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         AdSlot adSlot = createAdSlot();
         return TTAdSdk.getAdManager().getBiddingToken(adSlot, true, 7);
     }

@@ -47,7 +47,7 @@ public abstract class ToutiaoBaseAdLoader extends ABIDAdLoader {
         super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
-    protected abstract String getBiddingToken2();
+    protected abstract String getBiddingToken();
 
     @Override
     protected void biddingLossNotifyServer() {
@@ -195,7 +195,7 @@ public abstract class ToutiaoBaseAdLoader extends ABIDAdLoader {
         }
     }
 
-    protected TTAdNative createAdNative2() {
+    protected TTAdNative createAdNative() {
         return TTAdSdk.getAdManager().createAdNative(context);
     }
 
@@ -211,12 +211,12 @@ public abstract class ToutiaoBaseAdLoader extends ABIDAdLoader {
             return;
         }
 
-        if (TextUtils.isEmpty(getBiddingToken2())) {
+        if (TextUtils.isEmpty(getBiddingToken())) {
             failLoadOnMainThread(String.valueOf(504), a_2.a(""));
             return;
         }
         // 这里的竞价
-        ToutiaoBiddingHelper.getInstance().requestBidding(getBiddingToken2(), sceneAdId, positionId, new ConfigCallback<BiddingResult>() {
+        ToutiaoBiddingHelper.getInstance().requestBidding(getBiddingToken(), sceneAdId, positionId, new ConfigCallback<BiddingResult>() {
             @Override
             public void onSuccess(BiddingResult data) {
                 ThreadUtils.postToMain(() -> handleConfig(data));

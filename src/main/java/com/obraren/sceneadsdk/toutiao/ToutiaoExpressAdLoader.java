@@ -99,7 +99,7 @@ public class ToutiaoExpressAdLoader extends ToutiaoBaseAdLoader {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot slot = createExpressAdSlot();
-        TTAdNative adNative = createAdNative2();
+        TTAdNative adNative = createAdNative();
         adNative.loadInteractionExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -163,7 +163,7 @@ public class ToutiaoExpressAdLoader extends ToutiaoBaseAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(createExpressAdSlot(), true, 2);
     }
 }

@@ -41,7 +41,7 @@ public class ToutiaoInteractionAdLoader extends ToutiaoBaseAdLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        TTAdNative adNative = createAdNative2();
+        TTAdNative adNative = createAdNative();
         AdSlot slot = createAdSlot();
         adNative.loadInteractionAd(slot, new TTAdNative.InteractionAdListener() {
             @Override
@@ -92,7 +92,7 @@ public class ToutiaoInteractionAdLoader extends ToutiaoBaseAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, 2);
     }
 }
