@@ -146,9 +146,9 @@ public class ExpressBannerAd extends ToutiaoBaseAdLoader {
 
         ttAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                loadFailStat(i + StringDecoder.decode("") + s);
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + i + StringDecoder.decode("") + s);
+            public void onError(int code, String message) {
+                loadFailStat(code + StringDecoder.decode("") + message);
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + message);
                 loadNext();
             }
 
@@ -166,23 +166,23 @@ public class ExpressBannerAd extends ToutiaoBaseAdLoader {
                 expressAd.setDownloadListener(new AdDownloadListener(ExpressBannerAd.this));
                 interactionListener = new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         if (adListener != null) {
                             adListener.onAdClicked();
                         }
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         if (adListener != null) {
                             adListener.onAdShowed();
                         }
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
-                        LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + s);
-                        loadFailStat(i + StringDecoder.decode("") + s);
+                    public void onRenderFail(View view, String msg, int code) {
+                        LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + msg);
+                        loadFailStat(code + StringDecoder.decode("") + msg);
                         loadNext();
                     }
 

@@ -61,12 +61,12 @@ public class ExpressBannerAd2 extends ToutiaoBaseAdLoader {
 
 
             @Override
-            public void onNativeExpressAdLoad(List<TTNativeExpressAd> template) {
-                if(template == null || template.size() == 0){
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                if(ads == null || ads.size() == 0){
                     loadNext();
                     return;
                 }
-                expressAd = template.get(0);
+                expressAd = ads.get(0);
                 applyMediaExtraInfo(expressAd.getMediaExtraInfo());
 
 

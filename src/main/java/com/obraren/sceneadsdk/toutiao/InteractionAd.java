@@ -88,12 +88,12 @@ public class InteractionAd extends ToutiaoBaseAdLoader {
 
         adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 LogUtils.loge(AD_LOG_TAG, toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") +
-                        positionId + StringDecoder.decode("") + i + StringDecoder.decode("") + s);
+                        positionId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
                 loadNext();
 
-                loadFailStat(i + StringDecoder.decode("") + s);
+                loadFailStat(code + StringDecoder.decode("") + message);
             }
 
             @Override

@@ -106,12 +106,12 @@ public class RewardVideoAd2 extends ToutiaoBaseAdLoader {
         TTAdNative adNative = createAdNative();
         adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 LogUtils.loge(AD_LOG_TAG, toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") +
-                        positionId + StringDecoder.decode("") + i + StringDecoder.decode("") + s);
+                        positionId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
                 loadNext();
 
-                loadFailStat(i + StringDecoder.decode("") + s);
+                loadFailStat(code + StringDecoder.decode("") + message);
             }
 
             @Override

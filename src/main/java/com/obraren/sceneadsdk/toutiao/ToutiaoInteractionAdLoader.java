@@ -45,11 +45,11 @@ public class ToutiaoInteractionAdLoader extends ToutiaoBaseAdLoader {
         AdSlot slot = createAdSlot();
         adNative.loadInteractionAd(slot, new TTAdNative.InteractionAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 LogUtils.loge(AD_LOG_TAG, a_2.a("") + sceneAdId + a_2.a("") + positionId
-                        + a_2.a("") + i + a_2.a("") + s);
+                        + a_2.a("") + code + a_2.a("") + message);
                 loadNext();
-                loadFailStat(i + a_2.a("") + s);
+                loadFailStat(code + a_2.a("") + message);
             }
 
             @Override
