@@ -10,6 +10,7 @@ import text.obfuscation.decoder.StringDecoder;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -54,7 +55,7 @@ public class ExpressFeedAd extends ToutiaoBaseAdLoader {
                 .setAdCount(1) //请求广告数量为1条
                 .setExpressViewAcceptedSize(PxUtils.px2dip(width), PxUtils.px2dip(height))
                 .setImageAcceptedSize(width, height)
-                .setOrientation(1);
+                .setOrientation(TTAdConstant.VERTICAL);
         if (!TextUtils.isEmpty(this.bidId)) {
             builder.withBid(this.bidId);
         }

@@ -47,7 +47,7 @@ public class FullScreenVideoAd2 extends ToutiaoBaseAdLoader {
                 .setCodeId(positionId)
                 .setExpressViewAcceptedSize(500, 500)
                 .setSupportDeepLink(true)
-                .setOrientation(1);
+                .setOrientation(TTAdConstant.VERTICAL);
         if (!TextUtils.isEmpty(bidId)) {
             builder.withBid(bidId);
         }
