@@ -246,7 +246,7 @@ public class CsjSplashAd extends ToutiaoBaseAdLoader {
                 return;
             }
             ClickEyeManager clickEyeManager = ClickEyeManager.getInstance();
-            ViewGroup activityRoot = (ViewGroup) activityRef.get().findViewById(android.R.id.content);
+            ViewGroup activityRoot = activityRef.get().findViewById(android.R.id.content);
             clickEyeView = clickEyeManager.startClickEyeAnimation(bannerContainer, activityRoot, activityRoot, new ClickEyeManager.AnimationListener() {
                 @Override
                 public void onAnimationFinish() {

@@ -119,9 +119,8 @@ public class ExpressBannerAd2 extends ToutiaoBaseAdLoader {
      */
     private AdSlot buildAdSlot() {
         int expectX = 320;
-        AdWorkerParams adWorkerParams = this.params;
-        if(adWorkerParams != null && adWorkerParams.getBannerContainer() != null){
-            ViewGroup adsContainer = adWorkerParams.getBannerContainer();
+        if(params != null && params.getBannerContainer() != null){
+            ViewGroup adsContainer = params.getBannerContainer();
             int width = adsContainer.getWidth();
             width = width - adsContainer.getPaddingLeft() - adsContainer.getPaddingRight();
             if(width > 0){

@@ -93,8 +93,7 @@ public class RewardVideoAd2 extends ToutiaoBaseAdLoader {
         if (!TextUtils.isEmpty(bidId)) {
             adSlotBuilder.withBid(bidId);
         }
-        AdSlot adSlot = adSlotBuilder.build();
-        return adSlot;
+        return adSlotBuilder.build();
     }
 
     /**

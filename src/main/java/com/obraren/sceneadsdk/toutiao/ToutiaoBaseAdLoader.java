@@ -169,7 +169,6 @@ public abstract class ToutiaoBaseAdLoader extends ABIDAdLoader {
         }
 
         if (getAdSourceType() == AdSourceType.SPLASH) {
-            AdWorkerParams params = this.params;
             if (params != null) {
                 ViewGroup bannerContainer = params.getBannerContainer();
                 if (bannerContainer != null) {
@@ -231,10 +230,8 @@ public abstract class ToutiaoBaseAdLoader extends ABIDAdLoader {
                 if (!TextUtils.isEmpty(bidId)) {
                     try {
                         Double bid = Double.parseDouble(data.price);
-                        List<String> lossNotifyUrl = data.lossNotifyUrls;
-                        List<String> winNotifyUrl = data.winNotifyUrls;
-                        String lossNotifyUrlStr = JSON.toJSONString(lossNotifyUrl);
-                        String winNotifyUrlStr = JSON.toJSONString(winNotifyUrl);
+                        String lossNotifyUrlStr = JSON.toJSONString(data.lossNotifyUrls);
+                        String winNotifyUrlStr = JSON.toJSONString(data.winNotifyUrls);
                         loadAfterInitS2S(bidId, bid, winNotifyUrlStr, lossNotifyUrlStr);
                         return;
                     } catch (Exception ignored) {
