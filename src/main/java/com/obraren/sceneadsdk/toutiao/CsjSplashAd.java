@@ -68,10 +68,10 @@ public class CsjSplashAd extends ToutiaoBaseAdLoader {
     private void checkClickEyeSupport() {
         if (useIcon) {
             boolean isSupport = TTSplashUtil.isSupportSplashClickEye();
-            String s = StringDecoder.decode("") + isSupport;
-            LogUtils.logw(null, s);
+            String message = StringDecoder.decode("") + isSupport;
+            LogUtils.logw(null, message);
             if (AdJumpHelper.isDebug() && !isSupport) {
-                Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -85,10 +85,10 @@ public class CsjSplashAd extends ToutiaoBaseAdLoader {
 
             ViewGroup bannerContainer = params.getBannerContainer();
             if (bannerContainer != null) {
-                int w = bannerContainer.getWidth();
-                int h = bannerContainer.getHeight();
-                if (w > 0 && h > 0) {
-                    builder.setImageAcceptedSize(w, h);
+                int width = bannerContainer.getWidth();
+                int height = bannerContainer.getHeight();
+                if (width > 0 && height > 0) {
+                    builder.setImageAcceptedSize(width, height);
                 } else {
                     builder.setImageAcceptedSize(ScreenUtils.getAppScreenWidth(), ScreenUtils.getAppScreenHeight());
                 }

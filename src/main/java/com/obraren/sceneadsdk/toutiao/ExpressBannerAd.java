@@ -44,9 +44,9 @@ public class ExpressBannerAd extends ToutiaoBaseAdLoader {
         int width = 320;
         if (this.params != null && this.params.getBannerContainer() != null) {
             ViewGroup container = this.params.getBannerContainer();
-            int tmpWidth = container.getWidth() - container.getPaddingLeft() - container.getPaddingRight();
-            if (tmpWidth > 0) {
-                width = PxUtils.px2dip(tmpWidth);
+            int containerWidth = container.getWidth() - container.getPaddingLeft() - container.getPaddingRight();
+            if (containerWidth > 0) {
+                width = PxUtils.px2dip(containerWidth);
             }
         }
         int height = 0;

@@ -118,13 +118,13 @@ public class ExpressBannerAd2 extends ToutiaoBaseAdLoader {
      * 构建广告请求类型
      */
     private AdSlot buildAdSlot() {
-        int expectX = 320;
+        int expressWidth = 320;
         if(params != null && params.getBannerContainer() != null){
             ViewGroup adsContainer = params.getBannerContainer();
             int width = adsContainer.getWidth();
             width = width - adsContainer.getPaddingLeft() - adsContainer.getPaddingRight();
             if(width > 0){
-                expectX = PxUtils.px2dip(width);
+                expressWidth = PxUtils.px2dip(width);
             }
         }
 
@@ -132,7 +132,7 @@ public class ExpressBannerAd2 extends ToutiaoBaseAdLoader {
                 .setCodeId(positionId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(expectX, expressHeight)
+                .setExpressViewAcceptedSize(expressWidth, expressHeight)
                 .setImageAcceptedSize(640, 320);
         if (!TextUtils.isEmpty(bidId)) {
             builder.withBid(bidId);

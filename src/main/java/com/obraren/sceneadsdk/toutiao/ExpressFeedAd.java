@@ -41,11 +41,11 @@ public class ExpressFeedAd extends ToutiaoBaseAdLoader {
         if (this.params != null) {
             ViewGroup container = this.params.getBannerContainer();
             if (container != null) {
-                int tmpWidth = container.getWidth();
-                int tmpHeight = container.getHeight();
-                if (tmpWidth > 0 && tmpHeight > 0) {
-                    width = tmpWidth;
-                    height = tmpHeight;
+                int containerWidth = container.getWidth();
+                int containerHeight = container.getHeight();
+                if (containerWidth > 0 && containerHeight > 0) {
+                    width = containerWidth;
+                    height = containerHeight;
                 }
             }
         }
@@ -64,12 +64,12 @@ public class ExpressFeedAd extends ToutiaoBaseAdLoader {
 
     @Override
     protected JSONObject getAdvertisersInformation() throws Throwable {
-        Field ttBannerViewField = expressAd.getClass().getSuperclass().getSuperclass().getDeclaredField(StringDecoder.decode(""));
-        ttBannerViewField.setAccessible(true);
-        Object ttBannerViewObj = ttBannerViewField.get(expressAd);
+        Field innerField = expressAd.getClass().getSuperclass().getSuperclass().getDeclaredField(StringDecoder.decode(""));
+        innerField.setAccessible(true);
+        Object innerObject = innerField.get(expressAd);
 
-        Method method = ttBannerViewObj.getClass().getDeclaredMethod(StringDecoder.decode(""));
-        return (JSONObject) method.invoke(ttBannerViewObj);
+        Method method = innerObject.getClass().getDeclaredMethod(StringDecoder.decode(""));
+        return (JSONObject) method.invoke(innerObject);
     }
 
     @Override

@@ -34,12 +34,12 @@ public class RewardVideoAd3 extends ToutiaoBaseAdLoader {
 
     @Override
     protected JSONObject getAdvertisersInformation() throws Throwable {
-        Field ttBannerViewField = rewardVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
-        ttBannerViewField.setAccessible(true);
-        Object ttBannerViewObj = ttBannerViewField.get(rewardVideoAd);
+        Field innerField = rewardVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
+        innerField.setAccessible(true);
+        Object innerObject = innerField.get(rewardVideoAd);
 
-        Method method = ttBannerViewObj.getClass().getDeclaredMethod(StringDecoder.decode(""));
-        return (JSONObject) method.invoke(ttBannerViewObj);
+        Method method = innerObject.getClass().getDeclaredMethod(StringDecoder.decode(""));
+        return (JSONObject) method.invoke(innerObject);
     }
 
     @Override

@@ -270,8 +270,8 @@ public abstract class ToutiaoBaseAdLoader extends ABIDAdLoader {
 
     @Override
     protected void loadADWhenS2SSuccess() {
-        double source_ecpm = lossAdLoaderEcpmFen / 1000.0 / 100.0;
-        bidId = bidId.replace(a_2.a(""), String.valueOf(source_ecpm));
+        double sourceEcpm = lossAdLoaderEcpmFen / 1000.0 / 100.0;
+        bidId = bidId.replace(a_2.a(""), String.valueOf(sourceEcpm));
         super.loadADWhenS2SSuccess();
     }
 
@@ -279,12 +279,12 @@ public abstract class ToutiaoBaseAdLoader extends ABIDAdLoader {
     protected void setAdvertisersEvent() {
         JSONObject jsonObject = null;
         try {
-            JSONObject advertisersInformationTemp = (JSONObject) getAdvertisersInformation();
-            if (advertisersInformationTemp != null && advertisersInformationTemp.has(a_2.a(""))) {
-                jsonObject = new JSONObject(advertisersInformationTemp.optString(a_2.a(""),
+            JSONObject advertisersInformation = (JSONObject) getAdvertisersInformation();
+            if (advertisersInformation != null && advertisersInformation.has(a_2.a(""))) {
+                jsonObject = new JSONObject(advertisersInformation.optString(a_2.a(""),
                         a_2.a("")));
-                jsonObject.put(a_2.a(""), advertisersInformationTemp.optString(a_2.a(""), null));
-                jsonObject.put(a_2.a(""), advertisersInformationTemp.optString(a_2.a(""), null));
+                jsonObject.put(a_2.a(""), advertisersInformation.optString(a_2.a(""), null));
+                jsonObject.put(a_2.a(""), advertisersInformation.optString(a_2.a(""), null));
             }
         } catch (Throwable e) {
             LogUtils.loge(null, a_2.a(""));
