@@ -16,19 +16,19 @@ public class AdSlot {
     final boolean renderControl;
     final String bidAdm;
 
-    private AdSlot(Builder b) {
-        codeId = b.codeId;
-        adCount = b.adCount;
-        imageWidth = b.imageWidth;
-        imageHeight = b.imageHeight;
-        expressWidth = b.expressWidth;
-        expressHeight = b.expressHeight;
-        userId = b.userId;
-        mediaExtra = b.mediaExtra;
-        orientation = b.orientation;
-        nativeAdType = b.nativeAdType;
-        renderControl = b.renderControl;
-        bidAdm = b.bidAdm;
+    private AdSlot(Builder builder) {
+        codeId = builder.codeId;
+        adCount = builder.adCount;
+        imageWidth = builder.imageWidth;
+        imageHeight = builder.imageHeight;
+        expressWidth = builder.expressWidth;
+        expressHeight = builder.expressHeight;
+        userId = builder.userId;
+        mediaExtra = builder.mediaExtra;
+        orientation = builder.orientation;
+        nativeAdType = builder.nativeAdType;
+        renderControl = builder.renderControl;
+        bidAdm = builder.bidAdm;
     }
 
     boolean hasValidCodeId() {
