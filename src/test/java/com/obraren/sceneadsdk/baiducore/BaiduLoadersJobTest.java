@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * N1: Baidu formats loaded and shown through AdWorker from the SDK's start; BaiduLoaderFactory creates the loaders
+ * Baidu formats loaded and shown through AdWorker from the SDK's start; BaiduLoaderFactory creates the loaders
  * (AdComponentLoaderFactory hands on to it), the Baidu stand-in answers. The Baidu source's key is hidden, so the
  * position configs name the platform by the same hidden key.
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import standin.backend.BackendServer;
 
-/** N2: each GDT format loaded and shown through AdWorker from the SDK's start, with the GDT stand-in answering. */
+/** Each GDT format loaded and shown through AdWorker from the SDK's start, with the GDT stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
 public class GdtLoadersJobTest extends AdLoadersHarness {
 

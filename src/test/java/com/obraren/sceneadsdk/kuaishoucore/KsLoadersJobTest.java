@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
 
-/** N3: each format the KS factory maps, loaded and shown through AdWorker from the SDK's start, with the KS stand-in answering. */
+/** Each format the KS factory maps, loaded and shown through AdWorker from the SDK's start, with the KS stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
 public class KsLoadersJobTest extends AdLoadersHarness {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
 
-/** N4: each CSJ format, loaded and shown through AdWorker from the SDK's start, with the CSJ stand-in answering. */
+/** Each CSJ format, loaded and shown through AdWorker from the SDK's start, with the CSJ stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
 public class CsjLoadersJobTest extends AdLoadersHarness {
 
