@@ -108,7 +108,7 @@ public class PluginController {
 
         PluginReporter.markDownloadStart(context);
 
-        getUserInfoFromNet(pluginType, new ConfigCallback<List<PluginListBean>>() {
+        getPluginListFromNet(pluginType, new ConfigCallback<List<PluginListBean>>() {
             @Override
             public void onSuccess(List<PluginListBean> pluginListBeans) {
 
@@ -135,7 +135,7 @@ public class PluginController {
      *
      * @param callback 请求结果回调
      */
-    public void getUserInfoFromNet(int pluginType, final ConfigCallback<List<PluginListBean>> callback) {
+    public void getPluginListFromNet(int pluginType, final ConfigCallback<List<PluginListBean>> callback) {
         this.pluginRequest.requestPluginList(pluginType,
                 jsonObject -> parsePluginList(callback, jsonObject),
                 volleyError -> notifyError(callback, volleyError));
