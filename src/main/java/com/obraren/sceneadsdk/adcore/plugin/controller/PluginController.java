@@ -88,8 +88,8 @@ public class PluginController {
         return uploadDone;
     }
 
-    public void setHasUploadDoneList(boolean hasUpdatedDone) {
-        this.uploadDone = hasUpdatedDone;
+    public void setHasUploadDoneList(boolean uploadDone) {
+        this.uploadDone = uploadDone;
     }
 
     /**
@@ -161,7 +161,7 @@ public class PluginController {
 
                 PluginUtils.downloadPluginFile(context, bean, new PluginUtils.PluginDownloadCallback() {
                     @Override
-                    public void onDownloaded(String url, String localFilePath, boolean isCompletePlugin) {
+                    public void onDownloaded(String pluginId, String localFilePath, boolean newDownload) {
                         downloadedPaths.add(localFilePath);
                         downloadResults.put(bean.getUrl(), true);
 
