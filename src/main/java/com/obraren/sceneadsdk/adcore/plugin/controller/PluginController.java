@@ -266,15 +266,15 @@ public class PluginController {
      * @param newPluginPaths 新的插件文件路径
      * @param targetFile     目标文件路径
      */
-    private static boolean isStalePlugin(List newPluginPaths, File targetFile) {
+    private static boolean isStalePlugin(List<String> newPluginPaths, File targetFile) {
         String path = targetFile.getAbsolutePath();
         boolean isPlugin = false;
         if (path.endsWith(StringDecoder.decode("")) || path.endsWith(StringDecoder.decode(""))) {
             isPlugin = true;
         }
         boolean isNew = false;
-        for (Object o : newPluginPaths) {
-            if (path.equalsIgnoreCase((String) o)) {
+        for (String newPluginPath : newPluginPaths) {
+            if (path.equalsIgnoreCase(newPluginPath)) {
                 isNew = true;
                 break;
             }
