@@ -48,9 +48,7 @@ public class PluginStorage {
     }
 
     public void putValue(String fileName, String url) {
-        String value = url;
-        String keyName = buildKey(fileName);
-        store.putString(keyName, value);
+        store.putString(buildKey(fileName), url);
     }
 
 }
