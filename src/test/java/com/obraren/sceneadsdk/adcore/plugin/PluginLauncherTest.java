@@ -41,7 +41,7 @@ import java.util.stream.Collectors;
 import standin.backend.BackendServer;
 
 /**
- * P1: attach, copy asset plugins, initialize, request the plugin list from the backend stand-in (throttled), download
+ * Attach, copy asset plugins, initialize, request the plugin list from the backend stand-in (throttled), download
  * each plugin from a local server with its MD5 check, store, clean, load.
  */
 @RunWith(RobolectricTestRunner.class)

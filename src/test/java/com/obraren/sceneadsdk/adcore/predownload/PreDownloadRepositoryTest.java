@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.backend.BackendServer;
 
 /**
- * P3: the preload config from the backend stand-in, parsed into pre-download items in their sort order.
+ * The preload config from the backend stand-in, parsed into pre-download items in their sort order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreDownloadRepositoryTest {
