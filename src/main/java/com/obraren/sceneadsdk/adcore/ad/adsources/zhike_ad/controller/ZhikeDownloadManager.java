@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import util.text.codec.StringDecoder;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.obraren.sceneadsdk.DownloadCallback;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.AdPlanDto;
@@ -146,12 +147,11 @@ public class ZhikeDownloadManager {
             String intentAction = intent.getAction();
             if (intentAction.equals(StringDecoder.decode(""))) {
                 String url = intent.getStringExtra(StringDecoder.decode(""));
-                boolean b = TextUtils.isEmpty(url);
-                if (b) {
+                if (TextUtils.isEmpty(url)) {
                     return;
                 }
                 int downloadStatus = DownloadTaskManager.getStatus(url);
-                if (downloadStatus == -2) {
+                if (downloadStatus == FileDownloadStatus.paused) {
                     /**
                      * 暂停状态时点击，继续下载
                      */
@@ -250,7 +250,7 @@ public class ZhikeDownloadManager {
                 int downloadStatus = DownloadTaskManager.getStatus(url);
                 String state = StringDecoder.decode("");
                 String action = StringDecoder.decode("");
-                if (downloadStatus == -2) {
+                if (downloadStatus == FileDownloadStatus.paused) {
                     //在暂停状态为继续按钮
                     action = StringDecoder.decode("");
                     state = StringDecoder.decode("");
@@ -307,8 +307,7 @@ public class ZhikeDownloadManager {
      * 申请预下载
      */
     public void preDownload(List<PreDownloadDto> preDownloadDtos, int requestNum) {
-        String prefix1 = null;
-        String title1;
+        String logTag = null;
         //选择优先推荐数量的预下载条目
         List<PreDownloadDto> selectedList = new ArrayList<>();
 
@@ -322,7 +321,7 @@ public class ZhikeDownloadManager {
                     || downloadBeans.containsKey(dto.getMUrl())
                     || DeviceUtils.isAppInstalled(context, dto.getMPackageName())
                     || DownloadTaskManager.isDownloaded(dto.getMUrl())) {
-                LogUtils.logw(prefix1, StringDecoder.decode("") + dto.getMPackageName());
+                LogUtils.logw(logTag, StringDecoder.decode("") + dto.getMPackageName());
                 continue;
             }
             selectedList.add(dto);
@@ -332,14 +331,13 @@ public class ZhikeDownloadManager {
             sbValid.append(dto.getMUrl());
             sbValid.append(StringDecoder.decode(""));
         }
-        LogUtils.logw(prefix1, StringDecoder.decode("") + requestNum + StringDecoder.decode("") + sbInvalid.toString());
+        LogUtils.logw(logTag, StringDecoder.decode("") + requestNum + StringDecoder.decode("") + sbInvalid.toString());
         if (selectedList.size() == 0) {
-            title1 = StringDecoder.decode("");
-            LogUtils.logw(prefix1, title1);
+            LogUtils.logw(logTag, StringDecoder.decode(""));
             return;
         }
 
-        LogUtils.logi(prefix1, StringDecoder.decode("") + selectedList.size() + StringDecoder.decode("") + sbValid.toString());
+        LogUtils.logi(logTag, StringDecoder.decode("") + selectedList.size() + StringDecoder.decode("") + sbValid.toString());
 
         // 逐个预下载：每个任务结束后启动下一个
         BaseDownloadTask.FinishListener listener = new BaseDownloadTask.FinishListener() {
@@ -349,7 +347,7 @@ public class ZhikeDownloadManager {
             public void over(BaseDownloadTask task) {
                 task.removeFinishListener(this);
                 task.setListener(null);
-                if (task.getTag(999) != null) {
+                if (task.getTag(DownloadTaskManager.TAG_KEY_ERROR) != null) {
                     LogUtils.loge(null, StringDecoder.decode("")
                             + index
                             + StringDecoder.decode("")
@@ -383,7 +381,7 @@ public class ZhikeDownloadManager {
         };
 
         PreDownloadDto preDownloadDto = selectedList.get(0);
-        LogUtils.logi(prefix1, StringDecoder.decode("") + preDownloadDto.getMPackageName() + StringDecoder.decode("") + preDownloadDto.getMUrl());
+        LogUtils.logi(logTag, StringDecoder.decode("") + preDownloadDto.getMPackageName() + StringDecoder.decode("") + preDownloadDto.getMUrl());
         DownloadTaskManager.getInstance(context).preDownload(preDownloadDto.getMUrl(), preDownloadDto.getMPackageName(), listener);
 
     }

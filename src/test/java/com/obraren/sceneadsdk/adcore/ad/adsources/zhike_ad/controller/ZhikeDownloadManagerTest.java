@@ -11,6 +11,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.PreDownloadDto;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.DownloadTaskManager;
@@ -117,7 +118,7 @@ public class ZhikeDownloadManagerTest {
         PendingIntent button = pauseButton(app, url);
         waitFor(() -> DownloadTaskManager.getSoFarBytes(url) > 0);
         button.send();
-        waitFor(() -> DownloadTaskManager.getStatus(url) == -2);
+        waitFor(() -> DownloadTaskManager.getStatus(url) == FileDownloadStatus.paused);
         long pausedAt = DownloadTaskManager.getSoFarBytes(url);
         assertTrue(pausedAt > 0 && pausedAt < apk.length);
         assertFalse(DownloadTaskManager.isDownloaded(url));
