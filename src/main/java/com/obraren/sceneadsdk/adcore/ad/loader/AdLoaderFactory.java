@@ -40,8 +40,7 @@ public class AdLoaderFactory {
         if (loader != null) {
             return loader;
         }
-        loader = new FallbackAdLoader(context, adSource, adConfig, iAdListener, adWorkerParams, position);
-        return loader;
+        return new FallbackAdLoader(context, adSource, adConfig, iAdListener, adWorkerParams, position);
     }
 
     public static final class StratifyParams {
@@ -171,8 +170,8 @@ public class AdLoaderFactory {
         noBidLoop:
         for (PositionConfigBean.PositionConfigItem adConfig : noBidAdConfigList) {
             //填充高价模式下，跳过底价不高于最低ecpm的广告渠道
-            Double aDouble = adConfig.getThirdEcpm();
-            if (worker.isFillHighEcpmMode() && worker.getLowestEcmp() != null && aDouble != null && worker.getLowestEcmp() >= aDouble) {
+            Double thirdEcpm = adConfig.getThirdEcpm();
+            if (worker.isFillHighEcpmMode() && worker.getLowestEcmp() != null && thirdEcpm != null && worker.getLowestEcmp() >= thirdEcpm) {
                 continue;
             }
 
@@ -231,14 +230,14 @@ public class AdLoaderFactory {
                     break;
                 }
                 LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-                String aDoubleTip = StringDecoder.decode("") + aDouble;
-                LogUtils.logi(StringDecoder.decode(""), aDoubleTip);
-                if (aDouble == null) {
+                String thirdEcpmTip = StringDecoder.decode("") + thirdEcpm;
+                LogUtils.logi(StringDecoder.decode(""), thirdEcpmTip);
+                if (thirdEcpm == null) {
                     LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
                     break;
                 }
 
-                if (aDouble >= ecpmLimit) {
+                if (thirdEcpm >= ecpmLimit) {
                     LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
                     int maxShowCount = adConfig.getMaxShowCount();
                     String maxShowCountTip = StringDecoder.decode("") + maxShowCount;
@@ -375,16 +374,16 @@ public class AdLoaderFactory {
                     if (limitCount != null) {
                         String tip = StringDecoder.decode("") + adPositionType + StringDecoder.decode("") + limitCount;
                         LogUtils.logi(StringDecoder.decode(""), tip);
-                        String tip2 = StringDecoder.decode("") + adPositionType + StringDecoder.decode("") + positionShowCount;
-                        LogUtils.logi(StringDecoder.decode(""), tip2);
+                        String showCountTip = StringDecoder.decode("") + adPositionType + StringDecoder.decode("") + positionShowCount;
+                        LogUtils.logi(StringDecoder.decode(""), showCountTip);
                         if (limitCount > 0) {
                             if (positionShowCount >= limitCount) {
                                 LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
                                 LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
                                 return true;
                             }
-                            String tip3 = StringDecoder.decode("") + adPositionType + StringDecoder.decode("");
-                            LogUtils.logi(StringDecoder.decode(""), tip3);
+                            String notLimitedTip = StringDecoder.decode("") + adPositionType + StringDecoder.decode("");
+                            LogUtils.logi(StringDecoder.decode(""), notLimitedTip);
                         }
                     }
                 } else {
