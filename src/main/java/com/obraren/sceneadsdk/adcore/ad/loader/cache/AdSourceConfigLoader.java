@@ -174,9 +174,9 @@ public class AdSourceConfigLoader {
     /**
      * 保存广告次数
      */
-    public static void saveShowCountMap(Map<String, String> bean) {
+    public static void saveShowCountMap(Map<String, String> showCountMap) {
         try {
-            MMKVUtils.mmkvWithID(SHOW_COUNT_MAP_KEY).encode(SHOW_COUNT_MAP_KEY, JSON.toJSONString(bean));
+            MMKVUtils.mmkvWithID(SHOW_COUNT_MAP_KEY).encode(SHOW_COUNT_MAP_KEY, JSON.toJSONString(showCountMap));
         } catch (Exception ignored) {
         }
     }
@@ -234,11 +234,11 @@ public class AdSourceConfigLoader {
         Map<String, AdSourceIDConfig> configs = new HashMap<>();
         try {
             MMKV mmkv = MMKVUtils.mmkvWithID(CONFIG_CACHE_ID);
-            List<AdSourceIDConfig> ss = JSON.parseArray(mmkv.decodeString(ENCRYPTED_SOURCE_ID_KEY), AdSourceIDConfig.class);
-            if (ss != null) {
-                for (AdSourceIDConfig s : ss) {
-                    if (s.platform != null) {
-                        configs.put(s.platform.toUpperCase(), s);
+            List<AdSourceIDConfig> configList = JSON.parseArray(mmkv.decodeString(ENCRYPTED_SOURCE_ID_KEY), AdSourceIDConfig.class);
+            if (configList != null) {
+                for (AdSourceIDConfig config : configList) {
+                    if (config.platform != null) {
+                        configs.put(config.platform.toUpperCase(), config);
                     }
                 }
             }

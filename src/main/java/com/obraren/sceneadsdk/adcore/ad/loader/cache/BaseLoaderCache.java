@@ -284,15 +284,15 @@ public abstract class BaseLoaderCache {
         }
         LogUtils.logw(logTag, StringDecoder.decode("") + cacheItem.loader.getPositionId());
         ArrayList<CacheItem> list = new ArrayList<>(caches);
-        CacheItem ci = null;
-        for (CacheItem i : list) {
-            if (i.loader == cacheItem.loader) {
-                ci = i;
+        CacheItem found = null;
+        for (CacheItem item : list) {
+            if (item.loader == cacheItem.loader) {
+                found = item;
                 break;
             }
         }
-        if (ci != null) {
-            list.remove(ci);
+        if (found != null) {
+            list.remove(found);
         }
         caches = new ConcurrentSkipListSet<>(list);
         cacheMap.put(normalCacheKey, caches);
