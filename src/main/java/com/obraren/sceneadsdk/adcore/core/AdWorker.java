@@ -57,7 +57,7 @@ public class AdWorker {
         EcpmCache cache = BaseLoaderCache.getEcpmCache();
         AdLoader cached = cache.obtainLoader(getNormalCacheKey());
         if (cached != null) {
-            cache.removeLoader2(getNormalCacheKey(), cached);
+            cache.removeEcpmLoader(getNormalCacheKey(), cached);
             preloading = false;
             cached.setTargetWorker(this, cached.getSessionId());
             onLoaderSucceed(cached);
@@ -113,7 +113,7 @@ public class AdWorker {
     public void onLoaderSucceed(AdLoader loader) {
         LogUtils.logi(TAG, position + (preloading ? " preloaded by " : " loaded by ") + loader.getSource().getSourceType() + " " + loader.getPositionId());
         if (preloading) {
-            BaseLoaderCache.getEcpmCache().cacheLoader2(getNormalCacheKey(), loader);
+            BaseLoaderCache.getEcpmCache().cacheEcpmLoader(getNormalCacheKey(), loader);
             return;
         }
         succeedLoader = loader;

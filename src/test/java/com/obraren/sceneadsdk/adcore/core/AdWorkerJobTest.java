@@ -63,7 +63,7 @@ public class AdWorkerJobTest {
             List<String> preloader = new ArrayList<>();
             List<String> calls = new ArrayList<>();
             new AdWorker(AdJumpHelper.getContext(), "reward2", new AdWorkerParams(), recorder(preloader)).preload();
-            Backend.await(() -> BaseLoaderCache.getEcpmCache().peekLoader2("reward2") != null);
+            Backend.await(() -> BaseLoaderCache.getEcpmCache().peekEcpmLoader("reward2") != null);
 
             AdWorker worker = new AdWorker(AdJumpHelper.getContext(), "reward2", new AdWorkerParams(), recorder(calls));
             worker.load();

@@ -24,22 +24,22 @@ public final class EcpmLoaderCache extends BaseLoaderCache implements EcpmCache 
     }
 
     @Override
-    public AdLoader findBySession2(String normalCacheKey, String sessionId) {
+    public AdLoader findEcpmLoaderBySession(String normalCacheKey, String sessionId) {
         return findBySession(normalCacheKey, sessionId);
     }
 
     @Override
-    public void removeLoader2(String normalCacheKey, AdLoader loader) {
+    public void removeEcpmLoader(String normalCacheKey, AdLoader loader) {
         removeLoader(normalCacheKey, loader);
     }
 
     @Override
-    public Set<CacheItem> getPoolSet2(String normalCacheKey) {
+    public Set<CacheItem> getEcpmPoolSet(String normalCacheKey) {
         return getPoolSet(normalCacheKey);
     }
 
     @Override
-    public void cacheLoader2(String normalCacheKey, AdLoader loader) {
+    public void cacheEcpmLoader(String normalCacheKey, AdLoader loader) {
         cacheLoader(normalCacheKey, loader);
     }
 
@@ -50,11 +50,11 @@ public final class EcpmLoaderCache extends BaseLoaderCache implements EcpmCache 
 
     @Override
     public void recacheLoader(String normalCacheKey, AdLoader loader) {
-        cacheLoader2(normalCacheKey, loader);
+        cacheEcpmLoader(normalCacheKey, loader);
     }
 
     @Override
-    public AdLoader peekLoader2(String normalCacheKey) {
+    public AdLoader peekEcpmLoader(String normalCacheKey) {
         return peekLoader(normalCacheKey);
     }
 
@@ -75,7 +75,7 @@ public final class EcpmLoaderCache extends BaseLoaderCache implements EcpmCache 
                     int positionType = adLoader.getPositionType();
                     if (adLoader.getEcpm() >= ecpmThreshold) {
                         LogUtils.logd(logTag, adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getEcpm() + StringDecoder.decode("") + ecpmThreshold);
-                        getSharePoolCache().cacheToSharePool2(String.valueOf(positionType), cacheItem.loader);
+                        getSharePoolCache().cacheToSharePool(String.valueOf(positionType), cacheItem.loader);
                         ecpmPassSet.add(cacheItem);
                     }
                 }

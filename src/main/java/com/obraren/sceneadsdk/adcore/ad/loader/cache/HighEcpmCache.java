@@ -8,15 +8,15 @@ import java.util.Set;
  * 高ecpm缓存池
  */
 public interface HighEcpmCache extends BaseAdLoaderCache {
-    AdLoader findBySession4(String key, String sessionId);
+    AdLoader findHighEcpmLoaderBySession(String key, String sessionId);
 
-    AdLoader peekLoader4(String key);
+    AdLoader peekHighEcpmLoader(String key);
 
-    boolean hasCache3(String key);
+    boolean hasHighEcpmCache(String key);
 
     AdLoader obtainLoader(String key);
 
-    Set<CacheItem> getPoolSet4(String normalCacheKey);
+    Set<CacheItem> getHighEcpmPoolSet(String normalCacheKey);
 
     void recacheHighEcpm(String normalCacheKey, AdLoader loader);
 
@@ -24,5 +24,5 @@ public interface HighEcpmCache extends BaseAdLoaderCache {
 
     void addToPool(String normalCacheKey, PoolSetSource src);
 
-    void removeLoader4(String normalCacheKey, AdLoader loader);
+    void removeHighEcpmLoader(String normalCacheKey, AdLoader loader);
 }

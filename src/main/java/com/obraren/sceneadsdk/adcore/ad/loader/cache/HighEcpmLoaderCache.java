@@ -21,17 +21,17 @@ public final class HighEcpmLoaderCache extends BaseLoaderCache implements HighEc
     }
 
     @Override
-    public AdLoader findBySession4(String key, String sessionId) {
+    public AdLoader findHighEcpmLoaderBySession(String key, String sessionId) {
         return findBySession(StringDecoder.decode("") + key, sessionId);
     }
 
     @Override
-    public AdLoader peekLoader4(String key) {
+    public AdLoader peekHighEcpmLoader(String key) {
         return super.peekLoader(StringDecoder.decode("") + key);
     }
 
     @Override
-    public boolean hasCache3(String key) {
+    public boolean hasHighEcpmCache(String key) {
         return super.hasCache(StringDecoder.decode("") + key);
     }
 
@@ -41,7 +41,7 @@ public final class HighEcpmLoaderCache extends BaseLoaderCache implements HighEc
     }
 
     @Override
-    public Set<CacheItem> getPoolSet4(String normalCacheKey) {
+    public Set<CacheItem> getHighEcpmPoolSet(String normalCacheKey) {
         return super.getPoolSet(StringDecoder.decode("") + normalCacheKey);
     }
 
@@ -63,7 +63,7 @@ public final class HighEcpmLoaderCache extends BaseLoaderCache implements HighEc
     }
 
     @Override
-    public void removeLoader4(String normalCacheKey, AdLoader loader) {
+    public void removeHighEcpmLoader(String normalCacheKey, AdLoader loader) {
         removeLoader(StringDecoder.decode("") + normalCacheKey, loader);
     }
 }

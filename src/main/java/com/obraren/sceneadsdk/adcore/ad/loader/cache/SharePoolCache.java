@@ -8,21 +8,21 @@ import java.util.Set;
  * 共用缓存池（按广告位类型）
  */
 public interface SharePoolCache extends BaseAdLoaderCache {
-    AdLoader peekLoader3(String positionType);
+    AdLoader peekSharePoolLoader(String positionType);
 
     boolean hasCacheForKey(String positionId, String positionType);
 
     AdLoader obtainLoader(String positionType);
 
-    boolean hasCache2(String positionType);
+    boolean hasSharePoolCache(String positionType);
 
-    void removeLoader3(String positionType, AdLoader loader);
+    void removeSharePoolLoader(String positionType, AdLoader loader);
 
-    Set<CacheItem> getPoolSet3(String positionType);
+    Set<CacheItem> getSharePoolSet(String positionType);
 
-    void cacheToSharePool2(String positionType, AdLoader loader);
+    void cacheToSharePool(String positionType, AdLoader loader);
 
     void addToPool(String positionType, PoolSetSource src);
 
-    AdLoader findBySession3(String positionType, String sessionId);
+    AdLoader findSharePoolLoaderBySession(String positionType, String sessionId);
 }

@@ -20,13 +20,14 @@ public final class SharePoolLoaderCache extends BaseLoaderCache implements Share
         logTag = logTag + StringDecoder.decode("");
     }
 
+    @Override
     public void cacheToSharePool(String positionType, AdLoader loader) {
         loader.setAdCodeSharePoolCache();
         cacheLoader(StringDecoder.decode("") + positionType, loader);
     }
 
     @Override
-    public AdLoader peekLoader3(String positionType) {
+    public AdLoader peekSharePoolLoader(String positionType) {
         return super.peekLoader(StringDecoder.decode("") + positionType);
     }
 
@@ -61,23 +62,18 @@ public final class SharePoolLoaderCache extends BaseLoaderCache implements Share
     }
 
     @Override
-    public boolean hasCache2(String positionType) {
+    public boolean hasSharePoolCache(String positionType) {
         return super.hasCache(StringDecoder.decode("") + positionType);
     }
 
     @Override
-    public void removeLoader3(String positionType, AdLoader loader) {
+    public void removeSharePoolLoader(String positionType, AdLoader loader) {
         removeLoader(StringDecoder.decode("") + positionType, loader);
     }
 
     @Override
-    public Set<CacheItem> getPoolSet3(String positionType) {
+    public Set<CacheItem> getSharePoolSet(String positionType) {
         return getPoolSet(StringDecoder.decode("") + positionType);
-    }
-
-    @Override
-    public void cacheToSharePool2(String positionType, AdLoader loader) {
-        cacheToSharePool(positionType, loader);
     }
 
     @Override
@@ -87,7 +83,7 @@ public final class SharePoolLoaderCache extends BaseLoaderCache implements Share
     }
 
     @Override
-    public AdLoader findBySession3(String positionType, String sessionId) {
+    public AdLoader findSharePoolLoaderBySession(String positionType, String sessionId) {
         return findBySession(StringDecoder.decode("") + positionType, sessionId);
     }
 }

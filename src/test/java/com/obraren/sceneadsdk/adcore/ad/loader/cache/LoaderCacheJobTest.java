@@ -38,30 +38,30 @@ public class LoaderCacheJobTest {
         EcpmCache cache = BaseLoaderCache.createEcpmCache("pos");
         BidTestLoader cheap = loader("1", 1, 1.0, "s1");
         BidTestLoader dear = loader("2", 2, 9.0, "s2");
-        cache.cacheLoader2("pos", cheap);
-        cache.cacheLoader2("pos", dear);
-        assertSame(cheap, cache.peekLoader2("pos")); // the waterfall pool orders by priority, not ecpm
-        assertSame(dear, cache.findBySession2("pos", "s2"));
+        cache.cacheEcpmLoader("pos", cheap);
+        cache.cacheEcpmLoader("pos", dear);
+        assertSame(cheap, cache.peekEcpmLoader("pos")); // the waterfall pool orders by priority, not ecpm
+        assertSame(dear, cache.findEcpmLoaderBySession("pos", "s2"));
         assertSame(cheap, cache.obtainLoader("pos"));
-        cache.removeLoader2("pos", cheap);
-        assertSame(dear, cache.peekLoader2("pos"));
+        cache.removeEcpmLoader("pos", cheap);
+        assertSame(dear, cache.peekEcpmLoader("pos"));
 
         // loaders at or above the threshold go to the share pool of their position type
         BiddingConfig.getInstance().update(JSON.parseObject("{\"biddingEnabled\":true,\"ecpmThreshold\":5}", GlobalConfigBean.class));
         EcpmCache target = BaseLoaderCache.createEcpmCache("pos2");
-        target.filterByEcpm("pos", cache::getPoolSet2);
+        target.filterByEcpm("pos", cache::getEcpmPoolSet);
         assertTrue(dear.isAdCodeSharePoolCache());
-        assertTrue(BaseLoaderCache.getSharePoolCache().hasCache2("0"));
-        assertNull(target.peekLoader2("pos"));
+        assertTrue(BaseLoaderCache.getSharePoolCache().hasSharePoolCache("0"));
+        assertNull(target.peekEcpmLoader("pos"));
 
         // high-ecpm pool marks its loaders; expiry empties it
         HighEcpmCache high = BaseLoaderCache.createHighEcpmCache("pos");
         high.cacheHighEcpm("pos", cheap);
         assertTrue(cheap.isHighEcpmPoolCache());
-        assertTrue(high.hasCache3("pos"));
+        assertTrue(high.hasHighEcpmCache("pos"));
         ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
-        assertFalse(high.hasCache3("pos"));
-        assertNull(high.peekLoader4("pos"));
+        assertFalse(high.hasHighEcpmCache("pos"));
+        assertNull(high.peekHighEcpmLoader("pos"));
     }
 
     /** L5: pooled loaders of equal ecpm (share pool; zero priority) order one way only, so the sorted set finds each again. */
