@@ -247,10 +247,10 @@ public class SourceManager {
         //TuiaFox作为独立出去的sdk，单独逻辑
         try {
             if (!TextUtils.isEmpty(params.getTuiaAppKey())) {
-                Object o = ServiceLocator.getService(ITuiaAdService.class).generateTuiaFoxAdSource();
-                if (o instanceof AdSource) {
-                    AdSource sou = (AdSource) o;
-                    adSources.put(sou.getSourceType(), sou);
+                Object tuiaFoxSource = ServiceLocator.getService(ITuiaAdService.class).generateTuiaFoxAdSource();
+                if (tuiaFoxSource instanceof AdSource) {
+                    AdSource adSource = (AdSource) tuiaFoxSource;
+                    adSources.put(adSource.getSourceType(), adSource);
                 }
             }
         } catch (Exception exception) {
@@ -500,8 +500,7 @@ public class SourceManager {
     }
 
     public List<AdSource> getAdSourceList() {
-        List<AdSource> adSourceList = new ArrayList<>(adSources.values());
-        return adSourceList;
+        return new ArrayList<>(adSources.values());
     }
 
     public void personalEnable(boolean isEnable) {
