@@ -28,8 +28,8 @@ public class SceneAdFacade {
         userService = ServiceLocator.getService(IUserService.class);
     }
 
-    public void addCoin(int i, int id, String name) {
-        userService.addCoin(i, id, name, null);
+    public void addCoin(int coin, int id, String name) {
+        userService.addCoin(coin, id, name, null);
     }
 
     public void getUserInfo() {
@@ -78,8 +78,8 @@ public class SceneAdFacade {
         }
     }
 
-    public void minusCoin(int i, int id, String name) {
-        userService.subtractCoin(i, id, name);
+    public void minusCoin(int coin, int id, String name) {
+        userService.subtractCoin(coin, id, name);
     }
 
     public void onDestroy() {
