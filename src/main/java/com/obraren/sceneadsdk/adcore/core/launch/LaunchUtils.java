@@ -16,7 +16,7 @@ import obfuscated.strings.decoder.StringDecoder;
 
 public class LaunchUtils {
 
-    private static Method sLaunch2;
+    private static Method sLaunch;
     private static Method sLaunchContent;
 
 
@@ -24,15 +24,15 @@ public class LaunchUtils {
     static {
         try {
             Class zxAdCls = Class.forName(StringDecoder.decode(""));
-            String method2 = StringDecoder.decode("");
-            sLaunch2 = zxAdCls.getMethod(method2, Context.class, String.class);
+            String methodName = StringDecoder.decode("");
+            sLaunch = zxAdCls.getMethod(methodName, Context.class, String.class);
         } catch (Exception e) {
         }
 
         try {
             Class zxAdCls = Class.forName(StringDecoder.decode(""));
-            String method2 = StringDecoder.decode("");
-            sLaunchContent = zxAdCls.getMethod(method2, Context.class, String.class);
+            String methodName = StringDecoder.decode("");
+            sLaunchContent = zxAdCls.getMethod(methodName, Context.class, String.class);
         } catch (Exception e) {
         }
     }
@@ -58,15 +58,15 @@ public class LaunchUtils {
     public static void launch(Context context, String route) {
         try {
             JSONObject object = new JSONObject(route);
-            JSONObject jSONObject = object.optJSONObject(StringDecoder.decode(""));
-            if (jSONObject != null) {
-                String pageFrom = jSONObject.optString(StringDecoder.decode(""));
+            JSONObject params = object.optJSONObject(StringDecoder.decode(""));
+            if (params != null) {
+                String pageFrom = params.optString(StringDecoder.decode(""));
                 if (!TextUtils.isEmpty(pageFrom)) {
                     AdJumpHelper.setPageFrom(pageFrom);
                 }
-                StatisticsManager.recordPageEnterFrom(jSONObject.optString(StringDecoder.decode("")));
+                StatisticsManager.recordPageEnterFrom(params.optString(StringDecoder.decode("")));
 
-                boolean jumpHome = jSONObject.optBoolean(StringDecoder.decode(""), false);
+                boolean jumpHome = params.optBoolean(StringDecoder.decode(""), false);
                 if (jumpHome && AdJumpHelper.getConfig() != null && AdJumpHelper.getConfig().getMainActivityClass() != null) {
                     Intent intent = new Intent(context, AdJumpHelper.getConfig().getMainActivityClass());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -79,8 +79,8 @@ public class LaunchUtils {
 
         boolean success = false;
         try {
-            if (sLaunch2 != null) {
-                success = (boolean) sLaunch2.invoke(null, context, route);
+            if (sLaunch != null) {
+                success = (boolean) sLaunch.invoke(null, context, route);
             }
         } catch (Exception e) {
 
