@@ -19,9 +19,9 @@ public class ActivityMethodHandler extends LaunchHandler {
     @Override
     public boolean handle(Context context, String route) {
         try {
-            JSONObject obj = new JSONObject(route);
-            String launchType = obj.optString(StringDecoder.decode(""));
-            JSONObject params = obj.optJSONObject(StringDecoder.decode(""));
+            JSONObject routeJson = new JSONObject(route);
+            String launchType = routeJson.optString(StringDecoder.decode(""));
+            JSONObject params = routeJson.optJSONObject(StringDecoder.decode(""));
             if (TextUtils.isEmpty(launchType) || !launchType.equals(StringDecoder.decode(""))) {
                 return false;
             }

@@ -21,10 +21,10 @@ public class AdDownloadHandler extends LaunchHandler{
     @Override
     public boolean handle(Context context, String route) {
         try {
-            JSONObject obj = new JSONObject(route);
-            String launchType = obj.optString(StringDecoder.decode(""));
+            JSONObject routeJson = new JSONObject(route);
+            String launchType = routeJson.optString(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(launchType) && launchType.equals(StringDecoder.decode(""))) {
-                CommonAdDownloadInfo info = JSON.parseObject(obj.optString(StringDecoder.decode("")), CommonAdDownloadInfo.class);
+                CommonAdDownloadInfo info = JSON.parseObject(routeJson.optString(StringDecoder.decode("")), CommonAdDownloadInfo.class);
                 if (info != null) {
                     if (DeviceUtils.isPackageInstalled(context, info.getPackageName())) { //应用已安装
                         DeviceUtils.launchApp(context, info.getPackageName());

@@ -41,11 +41,11 @@ public class AdDownloadHandler2 extends LaunchHandler {
     }
 
     @Override
-    public boolean handle(Context context, String url) {
+    public boolean handle(Context context, String route) {
 
         try {
 
-            JSONObject jsonObject = new JSONObject(url);
+            JSONObject jsonObject = new JSONObject(route);
             String type = jsonObject.optString(StringDecoder.decode(""));
             if (TextUtils.isEmpty(type) || !type.equals(StringDecoder.decode(""))) {
                 return false;

@@ -16,12 +16,12 @@ public class GeneralDialogHandler extends LaunchHandler {
     @Override
     public boolean handle(Context context, String route) {
         try {
-            JSONObject obj = new JSONObject(route);
-            String launchType = obj.optString(StringDecoder.decode(""));
+            JSONObject routeJson = new JSONObject(route);
+            String launchType = routeJson.optString(StringDecoder.decode(""));
             if (TextUtils.isEmpty(launchType) || !launchType.equals(StringDecoder.decode(""))) {
                 return false;
             }
-            JSONObject jsonObject = obj.optJSONObject(StringDecoder.decode(""));
+            JSONObject jsonObject = routeJson.optJSONObject(StringDecoder.decode(""));
             if (jsonObject == null) {
                 return false;
             }

@@ -19,11 +19,11 @@ import strings.codec.runtime.StringDecoder;
 public class SignInDialogHandler extends LaunchHandler {
 
     @Override
-    public boolean handle(Context context, String url) {
+    public boolean handle(Context context, String route) {
 
         try {
 
-            JSONObject jsonObject = new JSONObject(url);
+            JSONObject jsonObject = new JSONObject(route);
             String type = jsonObject.optString(StringDecoder.decode(""));
             JSONObject extraParam = jsonObject.optJSONObject(StringDecoder.decode(""));
             if (TextUtils.isEmpty(type) || !type.equals(StringDecoder.decode("")) || extraParam == null) {

@@ -21,9 +21,9 @@ public class WebPageHandler extends LaunchHandler{
     @Override
     public boolean handle(Context context, String route) {
         try {
-            JSONObject obj = new JSONObject(route);
-            String launchType = obj.optString(StringDecoder.decode(""));
-            JSONObject jsonObject = obj.optJSONObject(StringDecoder.decode(""));
+            JSONObject routeJson = new JSONObject(route);
+            String launchType = routeJson.optString(StringDecoder.decode(""));
+            JSONObject jsonObject = routeJson.optJSONObject(StringDecoder.decode(""));
             if (TextUtils.isEmpty(launchType) || !launchType.equals(StringDecoder.decode("") ) || jsonObject == null) {
                 return false;
             }

@@ -15,8 +15,8 @@ public class WithdrawHandler extends LaunchHandler {
     @Override
     public boolean handle(Context context, String route) {
         try {
-            JSONObject obj = new JSONObject(route);
-            String launchType = obj.optString(StringDecoder.decode(""));
+            JSONObject routeJson = new JSONObject(route);
+            String launchType = routeJson.optString(StringDecoder.decode(""));
             if (TextUtils.isEmpty(launchType) || !launchType.equals(StringDecoder.decode(""))) {
                 return false;
             }
