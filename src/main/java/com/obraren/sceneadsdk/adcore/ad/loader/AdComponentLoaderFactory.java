@@ -9,7 +9,7 @@ import com.obraren.sceneadsdk.adcore.core.IAdListener;
 
 /**
  * 广告组件（各广告平台）的入口：创建平台的广告源与加载器。
- * 每个平台一处交接（见下方 HAND-ON），由该平台的组件填写；平台不认识的 key / 配置返回 null。
+ * 每个平台一处交接；平台不认识的 key / 配置返回 null。
  */
 public final class AdComponentLoaderFactory {
 
@@ -38,7 +38,7 @@ public final class AdComponentLoaderFactory {
         return loader;
     }
 
-    // ===== HAND-ON baidu (filled in by the baidu component) =====
+    // ===== baidu =====
     private static AdSource baiduSource(String key) {
         return com.obraren.sceneadsdk.baiducore.BaiduSource.SOURCE_TYPE.equals(key) ? new com.obraren.sceneadsdk.baiducore.BaiduSource() : null;
     }
@@ -48,7 +48,7 @@ public final class AdComponentLoaderFactory {
         return com.obraren.sceneadsdk.baiducore.factory.BaiduLoaderFactory.create(context, source, item, listener, params, position);
     }
 
-    // ===== HAND-ON gdt (filled in by the gdt component) =====
+    // ===== gdt =====
     private static AdSource gdtSource(String key) {
         return com.obraren.sceneadsdk.gdtcore.GDTSource.SOURCE_TYPE.equalsIgnoreCase(key) ? new com.obraren.sceneadsdk.gdtcore.GDTSource() : null;
     }
@@ -69,7 +69,7 @@ public final class AdComponentLoaderFactory {
         }
     }
 
-    // ===== HAND-ON kuaishou (filled in by the ks component) =====
+    // ===== kuaishou =====
     private static AdSource kuaishouSource(String key) {
         return com.obraren.sceneadsdk.kuaishoucore.KuaiShouSource.PLATFORM.equalsIgnoreCase(key) ? new com.obraren.sceneadsdk.kuaishoucore.KuaiShouSource() : null;
     }
@@ -79,7 +79,7 @@ public final class AdComponentLoaderFactory {
         return com.obraren.sceneadsdk.kuaishoucore.base.ad.factory.AdLoaderFactory.create(context, source, item, listener, params, position);
     }
 
-    // ===== HAND-ON csj / toutiao (filled in by the csj component) =====
+    // ===== csj / toutiao =====
     private static AdSource csjSource(String key) {
         return com.obraren.sceneadsdk.csjcore.CSJSource.SOURCE_TYPE.equalsIgnoreCase(key) ? new com.obraren.sceneadsdk.csjcore.CSJSource() : null;
     }
