@@ -27,7 +27,7 @@ public class AdWorkerJobTest {
             + "{\"adPlatform\":\"\",\"adId\":\"bad\",\"adType\":8,\"priorityS\":1},"
             + "{\"adPlatform\":\"\",\"adId\":\"2001\",\"adType\":8,\"priorityS\":2}]}";
 
-    /** L4: AdWorker requests the config, falls through the failing layer, loads the Baidu reward video, shows it; a second show fails. */
+    /** AdWorker requests the config, falls through the failing layer, loads the Baidu reward video, shows it; a second show fails. */
     @Test
     public void loadsThroughLayersAndShows() throws Exception {
         try (BackendServer server = Backend.start()) {

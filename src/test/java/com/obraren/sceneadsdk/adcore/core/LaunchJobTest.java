@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job R1: routes through LaunchUtils.launch and LaunchDispatcher's 16 handlers. */
+/** Routes through LaunchUtils.launch and LaunchDispatcher's 16 handlers. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchJobTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job R4: ProductUtils (product id ranges, reward unit) and JumpUtils (idiom page through the support service). */
+/** ProductUtils (product id ranges, reward unit) and JumpUtils (idiom page through the support service). */
 @RunWith(RobolectricTestRunner.class)
 public class ProductUtilsJobTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendServer;
 
-/** Job R2: SceneAdFacade's user info and coins go through IUserService to the backend and back to the observer. */
+/** SceneAdFacade's user info and coins go through IUserService to the backend and back to the observer. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneAdFacadeJobTest {
 

@@ -28,7 +28,7 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartJobTest {
 
-    /** S1: the app's start stores application and params, builds the sources with the local one, and fetches the start configs. */
+    /** The app's start stores application and params, builds the sources with the local one, and fetches the start configs. */
     @Test
     public void startBuildsSourcesAndFetchesConfigs() throws Exception {
         try (BackendServer server = Backend.start()) {
@@ -52,7 +52,7 @@ public class SdkStartJobTest {
         }
     }
 
-    /** S2 + S3: ids the server sent (stored decrypted in MMKV) are read by AdSourceConfigManager and become sources through checkDynamicIds; a platform without a component is unavailable. */
+    /** Ids the server sent (stored decrypted in MMKV) are read by AdSourceConfigManager and become sources through checkDynamicIds; a platform without a component is unavailable. */
     @Test
     public void dynamicIdsBecomeSources() throws Exception {
         try (BackendServer server = Backend.start()) {

@@ -24,7 +24,7 @@ public class PositionConfigJobTest {
     private static final String CONFIG = "{\"adPositionType\":3,\"stgId\":\"s1\",\"vAdPosId\":\"v1\",\"showLimit\":5,"
             + "\"ecpmLimit\":10,\"muted\":1,\"adConfig\":[{\"adPlatform\":\"LOCAL\",\"adId\":\"1001\",\"adType\":2,\"priorityS\":1}]}";
 
-    /** L1: the position config is requested, parsed, filled into its items and cached; on a server error the cached copy answers. */
+    /** The position config is requested, parsed, filled into its items and cached; on a server error the cached copy answers. */
     @Test
     public void requestsFillsCachesAndFallsBackToCache() throws Exception {
         try (BackendServer server = Backend.start()) {

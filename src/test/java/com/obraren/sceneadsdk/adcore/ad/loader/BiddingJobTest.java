@@ -21,7 +21,7 @@ public class BiddingJobTest {
         return new BidTestLoader(new LocalAdSource(), BidTestLoader.item("LOCAL", adId, 5, 0, null), null, "pos");
     }
 
-    /** L6: the best-wait group picks the dearest bid; the loser learns the winner's price in fen, the winner is told it won. */
+    /** The best-wait group picks the dearest bid; the loser learns the winner's price in fen, the winner is told it won. */
     @Test
     public void winAndLossNoticesCarryPrices() throws Exception {
         AdTestEnv.start(new SceneAdParams());
@@ -40,7 +40,7 @@ public class BiddingJobTest {
         assertTrue((winner.getLoadMode() & 4) != 0);
     }
 
-    /** L6: server-side bidding sets the price first, then starts the network load. */
+    /** Server-side bidding sets the price first, then starts the network load. */
     @Test
     public void s2sPriceThenLoad() throws Exception {
         AdTestEnv.start(new SceneAdParams());

@@ -35,7 +35,7 @@ public class LoadPlanJobTest {
         CustomAdLoaderFactory.setCreator(null);
     }
 
-    /** L3: the host hook wins; with no hook and no component the fallback loader fails its load. */
+    /** The host hook wins; with no hook and no component the fallback loader fails its load. */
     @Test
     public void createLoaderHandsOnInOrder() throws Exception {
         AdTestEnv.start(new SceneAdParams());
@@ -49,7 +49,7 @@ public class LoadPlanJobTest {
         assertSame(custom, AdLoaderFactory.createLoader(RuntimeEnvironment.getApplication(), new LocalAdSource(), item, null, null, "pos"));
     }
 
-    /** L2: bid items form one best-wait group, the rest one node per priority behind it; the show caps drop items. */
+    /** Bid items form one best-wait group, the rest one node per priority behind it; the show caps drop items. */
     @Test
     public void planGroupsBidsAndStratifiesTheRest() throws Exception {
         AdTestEnv.start(new SceneAdParams());

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class VersionTableJobTest {
 
-    /** L7: with the hidden platform names every table key is "": the version lookups end at the last entry, the legacy type table at OTHER. */
+    /** With the hidden platform names every table key is "": the version lookups end at the last entry, the legacy type table at OTHER. */
     @Test
     public void versionAndLegacyTypeLookups() {
         AdReflectVersionUtils.VersionInfo target = AdReflectVersionUtils.getVersionInfo("");

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job R3: DayRewardDialog shows the reward view for its data; CustomDialog's loading overlay. */
+/** DayRewardDialog shows the reward view for its data; CustomDialog's loading overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class DayRewardDialogJobTest {
 

@@ -31,7 +31,7 @@ public class LoaderCacheJobTest {
         return loader;
     }
 
-    /** L5: ecpm cache stores, peeks, obtains, finds by session, removes and expires; filterByEcpm moves dear loaders to the share pool. */
+    /** Ecpm cache stores, peeks, obtains, finds by session, removes and expires; filterByEcpm moves dear loaders to the share pool. */
     @Test
     public void cachesPoolsAndTransfers() throws Exception {
         AdTestEnv.start(new SceneAdParams());
@@ -64,7 +64,7 @@ public class LoaderCacheJobTest {
         assertNull(high.peekHighEcpmLoader("pos"));
     }
 
-    /** L5: pooled loaders of equal ecpm (share pool; zero priority) order one way only, so the sorted set finds each again. */
+    /** Pooled loaders of equal ecpm (share pool; zero priority) order one way only, so the sorted set finds each again. */
     @Test
     public void equalEcpmLoadersKeepOneOrder() throws Exception {
         AdTestEnv.start(new SceneAdParams());

@@ -44,7 +44,7 @@ import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 /**
- * P2: an app download served from 127.0.0.1, with its notification's pause/resume button, then install reminder;
+ * An app download served from 127.0.0.1, with its notification's pause/resume button, then install reminder;
  * then pre-downloads.
  */
 @RunWith(RobolectricTestRunner.class)
