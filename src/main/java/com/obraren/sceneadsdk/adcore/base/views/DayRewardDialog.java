@@ -1,6 +1,5 @@
 package com.obraren.sceneadsdk.adcore.base.views;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -45,7 +44,6 @@ public class DayRewardDialog extends CustomDialog implements RewardDialogCallbac
 
     @Override
     public void finishPage() {
-        Activity activity = this.activity;
         if (activity != null) {
             activity.finish();
         }

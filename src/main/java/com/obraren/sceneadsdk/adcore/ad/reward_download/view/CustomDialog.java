@@ -108,8 +108,7 @@ public class CustomDialog extends Dialog {
         try {
             super.show();
         } catch (Exception e) {
-            String message = e.getMessage();
-            LogUtils.logd(TAG, message);
+            LogUtils.logd(TAG, e.getMessage());
         }
     }
 
