@@ -32,7 +32,7 @@ public class ActivityMethodHandler extends LaunchHandler {
                 Class clz = Class.forName(StringDecoder.decode(""));
                 Method method = clz.getDeclaredMethod(StringDecoder.decode(""), Activity.class, String.class, String.class);
                 method.setAccessible(true);
-                method.invoke(null, (Activity) context, firstArgument, secondArgument);
+                method.invoke(null, context, firstArgument, secondArgument);
                 return true;
             }
             String message = StringDecoder.decode("");
