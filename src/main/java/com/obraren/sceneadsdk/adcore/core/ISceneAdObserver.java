@@ -10,7 +10,7 @@ public interface ISceneAdObserver {
 
     void onAddCoinSucceed(int awardCoin);
 
-    void onAddCoinFailed(String coin);
+    void onAddCoinFailed(String msg);
 
     void onMinusCoinSucceed();
 

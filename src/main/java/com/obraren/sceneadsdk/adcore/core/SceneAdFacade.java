@@ -55,8 +55,8 @@ public class SceneAdFacade {
                 break;
             }
             case 13: {
-                String coin = (String) message.getData();
-                mObserver.onAddCoinFailed(coin);
+                String msg = (String) message.getData();
+                mObserver.onAddCoinFailed(msg);
                 break;
             }
             case 12: {

@@ -29,7 +29,7 @@ public class SceneAdFacadeJobTest {
             SceneAdFacade facade = new SceneAdFacade(RuntimeEnvironment.getApplication(), new ISceneAdObserver() {
                 public void userStateReturned(UserInfoBean userInfo) { seen.add("user " + userInfo.getUserCoin()); }
                 public void onAddCoinSucceed(int awardCoin) { seen.add("added " + awardCoin); }
-                public void onAddCoinFailed(String coin) { seen.add("add failed " + coin); }
+                public void onAddCoinFailed(String msg) { seen.add("add failed " + msg); }
                 public void onMinusCoinSucceed() { seen.add("minus"); }
                 public void onMinusCoinFailed() { seen.add("minus failed"); }
                 public void onCoinChanged(int userCoin) { seen.add("coin " + userCoin); }
