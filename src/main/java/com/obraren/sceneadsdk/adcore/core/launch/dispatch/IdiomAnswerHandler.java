@@ -30,8 +30,8 @@ public class IdiomAnswerHandler extends LaunchHandler {
             }
             Intent intent = new Intent();
 
-            JSONObject routeJson = jsonObject.optJSONObject(StringDecoder.decode(""));
-            LaunchUtils.injectBackRouteIntoIntent(intent, routeJson);
+            JSONObject extraParam = jsonObject.optJSONObject(StringDecoder.decode(""));
+            LaunchUtils.injectBackRouteIntoIntent(intent, extraParam);
             LaunchUtils.injectLaunchTypeToIntent(intent, StringDecoder.decode(""), null);
             ISupportService service = ServiceLocator.getService(ISupportService.class);
             service.launchIdiomAnswer(context, intent);
