@@ -55,10 +55,10 @@ public class WebPageHandler extends LaunchHandler{
             intent.putExtra(StringDecoder.decode(""), jsonObject.optBoolean(StringDecoder.decode(""), true));
 
             String backRouter = jsonObject.optString(StringDecoder.decode(""));
-            String route_history = jsonObject.optString(StringDecoder.decode("") );
+            String routeHistory = jsonObject.optString(StringDecoder.decode("") );
             intent.putExtra(StringDecoder.decode(""), backRouter);
-            intent.putExtra(StringDecoder.decode(""), route_history);
-            String adPathUrl = StatisticsUtil.insertAdPathToUrl(url, new NameValuePair(backRouter, route_history));
+            intent.putExtra(StringDecoder.decode(""), routeHistory);
+            String adPathUrl = StatisticsUtil.insertAdPathToUrl(url, new NameValuePair(backRouter, routeHistory));
             intent.putExtra(StringDecoder.decode(""), adPathUrl);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
