@@ -57,8 +57,8 @@ public class LaunchUtils {
 
     public static void launch(Context context, String route) {
         try {
-            JSONObject object = new JSONObject(route);
-            JSONObject params = object.optJSONObject(StringDecoder.decode(""));
+            JSONObject routeJson = new JSONObject(route);
+            JSONObject params = routeJson.optJSONObject(StringDecoder.decode(""));
             if (params != null) {
                 String pageFrom = params.optString(StringDecoder.decode(""));
                 if (!TextUtils.isEmpty(pageFrom)) {
@@ -101,14 +101,14 @@ public class LaunchUtils {
     }
 
     public static String makeLaunch(String launchType, String params) {
-        JSONObject object = new JSONObject();
+        JSONObject routeJson = new JSONObject();
         try {
-            object.put(StringDecoder.decode("") , launchType);
-            object.put(StringDecoder.decode("") , new JSONObject(params));
+            routeJson.put(StringDecoder.decode("") , launchType);
+            routeJson.put(StringDecoder.decode("") , new JSONObject(params));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return object.toString();
+        return routeJson.toString();
     }
 
 
