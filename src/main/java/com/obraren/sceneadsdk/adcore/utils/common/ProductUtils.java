@@ -66,11 +66,10 @@ public class ProductUtils {
             return sRewardUnit;
         }
 
-        String rewardUnit;
         String prdId = AdJumpHelper.getPrdid();
         String unit = StringDecoder.decode("");
 
-        rewardUnit = AdJumpHelper.getParams() != null ? AdJumpHelper.getParams().getRewardUnit() : "";
+        String rewardUnit = AdJumpHelper.getParams() != null ? AdJumpHelper.getParams().getRewardUnit() : "";
         if (!TextUtils.isEmpty(rewardUnit)) {
             unit = rewardUnit;
         } else if (StringDecoder.decode("").equals(prdId)) {
