@@ -464,14 +464,14 @@ public class SourceManager {
     /**
      * 加载广告源需要的参数，不为空的话继续操作
      *
-     * @param ads    集合
-     * @param adType 广告源id
-     * @param params 参数
+     * @param adSourceIdList 集合
+     * @param adSourceId     广告源id
+     * @param params         参数
      */
-    private void addIfValid(List<String> ads, String adType, String... params) {
-        boolean added = addSourceIfReady(adType, params);
+    private void addIfValid(List<String> adSourceIdList, String adSourceId, String... params) {
+        boolean added = addSourceIfReady(adSourceId, params);
         if (added) {
-            ads.add(adType);
+            adSourceIdList.add(adSourceId);
         }
     }
 
