@@ -18,11 +18,9 @@ public class StatisticsUtil {
     public static String insertAdPathToLaunchJson(String launchData, NameValuePair adPath) {
 
         try {
-            JSONObject data;
-
             JSONObject extra = new JSONObject(launchData);
 
-            data = extra.optJSONObject(StringDecoder.decode(""));
+            JSONObject data = extra.optJSONObject(StringDecoder.decode(""));
             if (data == null) {
                 data = new JSONObject();
             }

@@ -20,14 +20,13 @@ public class DateFormatter {
 
     public static String formatTime(long timestamp, String pattern) {
         String sDateString = "";
-        SimpleDateFormat dateFormat = null;
 
         if (TextUtils.isEmpty(pattern)) {
             pattern = DEFAULT_PATTERN;
         }
 
         Locale locale = Locale.getDefault();
-        dateFormat = getFormatter(pattern, locale);
+        SimpleDateFormat dateFormat = getFormatter(pattern, locale);
 
         if (dateFormat == null)
             return sDateString;

@@ -92,10 +92,9 @@ public final class StatHelper {
             long reportTime = TimeHelper.currentTime();
             String reportSessionId = RandomSeqGenerator.generate();
 
-            JSONObject streamObject;
             for (Stat stat :
                     stats) {
-                streamObject = new JSONObject();
+                JSONObject streamObject = new JSONObject();
                 streamObject.put(StringDecoder.decode(""), stat.eventName);
                 streamObject.put(StringDecoder.decode(""), stat.sessionId);
                 final JSONObject contentObj;
