@@ -109,7 +109,7 @@ public abstract class ToutiaoBaseAdLoader extends ABIDAdLoader {
         }
     }
 
-    private void onLossNotifySuccess(String s) {
+    private void onLossNotifySuccess(String response) {
         LogUtils.logd(AD_LOG_TAG + a_2.a(""), a_2.a(""));
     }
 
@@ -117,7 +117,7 @@ public abstract class ToutiaoBaseAdLoader extends ABIDAdLoader {
         LogUtils.logd(AD_LOG_TAG + a_2.a(""), a_2.a(""));
     }
 
-    private void onLossNotifyS2sSuccess(String s) {
+    private void onLossNotifyS2sSuccess(String response) {
         LogUtils.logd(AD_LOG_TAG + a_2.a(""), a_2.a(""));
     }
 
@@ -141,7 +141,7 @@ public abstract class ToutiaoBaseAdLoader extends ABIDAdLoader {
         }
     }
 
-    private void onWinNotifySuccess(String s) {
+    private void onWinNotifySuccess(String response) {
         LogUtils.logd(AD_LOG_TAG, a_2.a(""));
     }
 
