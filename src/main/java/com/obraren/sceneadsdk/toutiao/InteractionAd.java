@@ -73,9 +73,9 @@ public class InteractionAd extends ToutiaoBaseAdLoader {
     protected JSONObject getAdvertisersInformation() throws Throwable {
         Field field = fullScreenVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
-        Object object = field.get(fullScreenVideoAd);
-        Method getMediaExtraInfo = object.getClass().getDeclaredMethod(StringDecoder.decode(""));
-        return (JSONObject) getMediaExtraInfo.invoke(object);
+        Object holder = field.get(fullScreenVideoAd);
+        Method getMediaExtraInfo = holder.getClass().getDeclaredMethod(StringDecoder.decode(""));
+        return (JSONObject) getMediaExtraInfo.invoke(holder);
     }
 
     /**
