@@ -279,20 +279,20 @@ public class PluginUtils {
         String[] filePaths = getAppPaths(context);
 
         String assetPath = TextUtils.isEmpty(filePaths[0]) ? filePaths[1] : filePaths[0];
-        String assetsPathFinder = assetPath + File.separator + PLUGIN_ASSERT;
-        File filePath = new File(assetsPathFinder);
+        String assetsPluginPath = assetPath + File.separator + PLUGIN_ASSERT;
+        File filePath = new File(assetsPluginPath);
         if (!filePath.exists()) {
             filePath.mkdir();
         }
         if (!filePath.canRead()) {
-            assetsPathFinder = filePaths[1] + File.separator + PLUGIN_ASSERT;
-            File filePathx = new File(assetsPathFinder);
-            if (!filePathx.exists()) {
-                filePathx.mkdir();
+            assetsPluginPath = filePaths[1] + File.separator + PLUGIN_ASSERT;
+            File fallbackFilePath = new File(assetsPluginPath);
+            if (!fallbackFilePath.exists()) {
+                fallbackFilePath.mkdir();
             }
         }
-        Log.i(StringDecoder.decode(""), StringDecoder.decode("") + assetsPathFinder);
-        return assetsPathFinder;
+        Log.i(StringDecoder.decode(""), StringDecoder.decode("") + assetsPluginPath);
+        return assetsPluginPath;
 
     }
 
@@ -310,9 +310,9 @@ public class PluginUtils {
         }
         if (!filePath.canRead()) {
             filePathStr = filePaths[1] + File.separator + PLUGIN_FILE;
-            File filePathx = new File(filePathStr);
-            if (!filePathx.exists()) {
-                filePathx.mkdir();
+            File fallbackFilePath = new File(filePathStr);
+            if (!fallbackFilePath.exists()) {
+                fallbackFilePath.mkdir();
             }
         }
         LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + filePathStr);
