@@ -202,7 +202,7 @@ public class PluginController {
     /**
      * 等待所有下载任务结束，进行汇总清理工作
      */
-    private void waitAndFinish(CountDownLatch latch, List downloadedPaths, AtomicInteger failCount, List downloadFailUrls, AtomicBoolean downloadSuccess, Runnable runnable) {
+    private void waitAndFinish(CountDownLatch latch, List<String> downloadedPaths, AtomicInteger failCount, List<String> downloadFailUrls, AtomicBoolean downloadSuccess, Runnable runnable) {
         try {
             latch.await();
         } catch (InterruptedException e) {
