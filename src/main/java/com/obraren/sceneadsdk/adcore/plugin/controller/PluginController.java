@@ -298,8 +298,8 @@ public class PluginController {
         File file = new File(PluginUtils.getPluginFilePath(pluginRequest.getContext()));
         if (file.exists() && file.isDirectory()) {
             File[] filePlugins = file.listFiles();
-            for (File fileTmpItem : filePlugins) {
-                PluginFileCleaner.getInstance().removeCachedFile(fileTmpItem);
+            for (File pluginFile : filePlugins) {
+                PluginFileCleaner.getInstance().removeCachedFile(pluginFile);
             }
         }
     }
