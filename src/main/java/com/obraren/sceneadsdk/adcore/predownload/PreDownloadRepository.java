@@ -51,11 +51,11 @@ public class PreDownloadRepository {
                 .request();
     }
 
-    private static void handleError(ConfigCallback callback, VolleyError error) {
+    private static void handleError(ConfigCallback<PreloadConfig> callback, VolleyError error) {
         NetCallbackHelper.notifyFailure(callback, error.getMessage());
     }
 
-    private static void handleResponse(ConfigCallback callback, JSONObject response) {
+    private static void handleResponse(ConfigCallback<PreloadConfig> callback, JSONObject response) {
         LogUtils.logi(null, StringDecoder.decode("") + response.toString());
         PreloadConfig config = PreloadConfig.parseJson(response);
         LogUtils.logi(null, StringDecoder.decode("") + config);
