@@ -42,9 +42,9 @@ public class PluginStorage {
     }
 
     public void recordFile(File file) {
-        String path = store.getString(fileListKey);
-        path += file.getAbsolutePath() + separator;
-        store.putString(fileListKey, path);
+        String fileList = store.getString(fileListKey);
+        fileList += file.getAbsolutePath() + separator;
+        store.putString(fileListKey, fileList);
     }
 
     public void putValue(String fileName, String url) {
