@@ -85,8 +85,7 @@ public class AdLoaderFactory {
         //非竞价广告平台列表
         ArrayList<PositionConfigBean.PositionConfigItem> noBidAdConfigList = positionConfig.getAdConfig();
         //预加载竞价组
-        PreloadBestWaitGroup bestWaitGroupForReload = null;
-        BestWaitGroupBase bestWaitGroupForBase = null;
+        PreloadBestWaitGroup bestWaitGroupForPreload = null;
         //首次竞价组
         BestWaitGroup bestWaitGroupForFirst = null;
         //竞价加载器组
@@ -141,12 +140,12 @@ public class AdLoaderFactory {
                         } else {
 
                             //预加载竞价的节点
-                            if (bestWaitGroupForReload == null) {
-                                bestWaitGroupForReload = new PreloadBestWaitGroup(config);
-                                bestWaitGroupForReload.setWaitTime(bestWaitTime);
+                            if (bestWaitGroupForPreload == null) {
+                                bestWaitGroupForPreload = new PreloadBestWaitGroup(config);
+                                bestWaitGroupForPreload.setWaitTime(bestWaitTime);
                             }
-                            bestWaitGroupForReload.addLoader(adLoader);
-                            adLoader.getStatisticsAdBean().setStratifyBestWaiting(bestWaitGroupForReload.getBestWaiting());
+                            bestWaitGroupForPreload.addLoader(adLoader);
+                            adLoader.getStatisticsAdBean().setStratifyBestWaiting(bestWaitGroupForPreload.getBestWaiting());
                         }
                     } else {
 
@@ -161,7 +160,6 @@ public class AdLoaderFactory {
                 }
             }
         }
-        bestWaitGroupForBase = bestWaitGroupForReload;
         //非竞价加载器组
         int lastPriority = -1;
         StratifyGroupNode firstStratifyNode = null;
@@ -298,8 +296,8 @@ public class AdLoaderFactory {
                 StratifyGroupNode node = null;
                 if (preLoad) {
                     node = new PreloadStratifyNode(config);
-                    if (bestWaitGroupForBase != null) {
-                        ((PreloadStratifyNode) node).setBestGroup(bestWaitGroupForBase);
+                    if (bestWaitGroupForPreload != null) {
+                        ((PreloadStratifyNode) node).setBestGroup(bestWaitGroupForPreload);
                     }
                     node.setWaitTime(bestWaitTime);
                 } else {
@@ -321,14 +319,14 @@ public class AdLoaderFactory {
             currentStratifyNode.addLoader(adLoader);
             adLoader.getStatisticsAdBean().setStratifyBestWaiting(currentStratifyNode.getBestWaiting());
         }
-        bindTargetIds(bestWaitGroupForFirst, bestWaitGroupForBase, csjPrimeId, randomCsjSeqId, position);
+        bindTargetIds(bestWaitGroupForFirst, bestWaitGroupForPreload, csjPrimeId, randomCsjSeqId, position);
         if (preLoad) {
-            if (bestWaitGroupForBase != null) {
+            if (bestWaitGroupForPreload != null) {
                 //预加载竞价
                 if (firstStratifyNode != null) {
-                    bestWaitGroupForBase.attachGroup(firstStratifyNode);
+                    bestWaitGroupForPreload.attachGroup(firstStratifyNode);
                 }
-                return bestWaitGroupForBase;
+                return bestWaitGroupForPreload;
             }
             return firstStratifyNode;
         } else {
@@ -518,15 +516,15 @@ public class AdLoaderFactory {
     }
 
 
-    private static void bindTargetIds(BestWaitGroup bestWaitGroupForFirst, BestWaitGroupBase bestWaitGroupForBase, String csjPrimeId, int randomCsjSeqId, String position) {
+    private static void bindTargetIds(BestWaitGroup bestWaitGroupForFirst, BestWaitGroupBase bestWaitGroupForPreload, String csjPrimeId, int randomCsjSeqId, String position) {
         LogUtils.logd(null, StringDecoder.decode("")
                 + position + StringDecoder.decode("")
                 + randomCsjSeqId + StringDecoder.decode("") + csjPrimeId);
         AdLoader currentLoader = null;
         if (bestWaitGroupForFirst != null) {
             currentLoader = bestWaitGroupForFirst.firstLoader;
-        } else if (bestWaitGroupForBase != null) {
-            currentLoader = bestWaitGroupForBase.firstLoader;
+        } else if (bestWaitGroupForPreload != null) {
+            currentLoader = bestWaitGroupForPreload.firstLoader;
         }
         while (currentLoader != null) {
             String adType = currentLoader.getSource() != null ? currentLoader.getSource().getSourceType() : null;
