@@ -54,8 +54,8 @@ public abstract class ABIDAdLoader extends AdLoader {
     // ---------------竞价相关属性 END-------------------
 
     @Keep
-    public ABIDAdLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String moduleConfigKey) {
-        super(context, source, positionConfigItem, listener, adWorkerParams, moduleConfigKey);
+    public ABIDAdLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, source, positionConfigItem, listener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -88,15 +88,15 @@ public abstract class ABIDAdLoader extends AdLoader {
 
     @Keep
     @Override
-    protected void biddingECPMWin(AdLoader adLoader) {
-        super.biddingECPMWin(adLoader);
+    protected void biddingECPMWin(AdLoader loser) {
+        super.biddingECPMWin(loser);
 
         if (isBiddingMode()) {
             isBiddingSuccess = true;
             addLoadMode(4);
             removeLoadMode(8);
 
-            this.lossAdLoader = adLoader;
+            this.lossAdLoader = loser;
             lossAdLoaderEcpmFen = calculateWinEcpmFenWhenWin();
 
             // 上报竞胜结果给服务端
