@@ -209,8 +209,8 @@ public class AdSourceTypeOldDataManagement {
         vivoOldMap2.put(4, AdSourceType.INTERACTION);
         vivoOldMap2.put(1, AdSourceType.SPLASH);
 
-        Map<Integer, AdSourceType> oppoOldMap2 = new HashMap<>();
-        sourceTypeMaps.put(StringDecoder.decode(""), oppoOldMap2);
+        Map<Integer, AdSourceType> oppoOldMap = new HashMap<>();
+        sourceTypeMaps.put(StringDecoder.decode(""), oppoOldMap);
     }
 
     /**
