@@ -54,7 +54,7 @@ public class ZhikeDownloadManager {
     private final Context context;
 
     private static final String downloadAction = StringDecoder.decode("");
-    private static final String extraKeyPackage = StringDecoder.decode("");
+    private static final String extraKeyUrl = StringDecoder.decode("");
     private Set<String> notifyKeys = new HashSet<>();
     private final Map<String, ZhikeDownloadBean> downloadBeans = new HashMap<>();
     private volatile boolean registered;
@@ -206,7 +206,7 @@ public class ZhikeDownloadManager {
 
     private PendingIntent createActionIntent(String url) {
         Intent intent = new Intent();
-        intent.putExtra(extraKeyPackage, url);
+        intent.putExtra(extraKeyUrl, url);
         intent.setAction(downloadAction);
         intent.addCategory(context.getPackageName());
         intent.setPackage(context.getPackageName());
@@ -311,12 +311,12 @@ public class ZhikeDownloadManager {
         //选择优先推荐数量的预下载条目
         List<PreDownloadDto> selectedList = new ArrayList<>();
 
-        StringBuilder sbInvalid = new StringBuilder();
+        StringBuilder sbAll = new StringBuilder();
         StringBuilder sbValid = new StringBuilder();
         for (PreDownloadDto dto : preDownloadDtos) {
-            sbInvalid.append(StringDecoder.decode(""));
-            sbInvalid.append(dto.getMPackageName());
-            sbInvalid.append(StringDecoder.decode(""));
+            sbAll.append(StringDecoder.decode(""));
+            sbAll.append(dto.getMPackageName());
+            sbAll.append(StringDecoder.decode(""));
             if (selectedList.size() >= requestNum
                     || downloadBeans.containsKey(dto.getMUrl())
                     || DeviceUtils.isAppInstalled(context, dto.getMPackageName())
@@ -331,7 +331,7 @@ public class ZhikeDownloadManager {
             sbValid.append(dto.getMUrl());
             sbValid.append(StringDecoder.decode(""));
         }
-        LogUtils.logw(logTag, StringDecoder.decode("") + requestNum + StringDecoder.decode("") + sbInvalid.toString());
+        LogUtils.logw(logTag, StringDecoder.decode("") + requestNum + StringDecoder.decode("") + sbAll.toString());
         if (selectedList.size() == 0) {
             LogUtils.logw(logTag, StringDecoder.decode(""));
             return;
