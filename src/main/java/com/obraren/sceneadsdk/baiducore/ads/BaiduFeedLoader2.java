@@ -37,8 +37,8 @@ public class BaiduFeedLoader2 extends BaiduLoaderBase {
      * 调用失败回调，进行竞价
      */
     @Override
-    protected void biddingECPMLoss(AdLoader mLoader) {
-        super.biddingECPMLoss(mLoader);
+    protected void biddingECPMLoss(AdLoader winner) {
+        super.biddingECPMLoss(winner);
         if (nativeResponse != null) {
             String ecpmStatus = getEcpmStatus();
 

@@ -27,8 +27,8 @@ public class BaiduFullScreenVideoAd extends BaiduLoaderBase {
     }
 
     @Override
-    protected void biddingECPMLoss(AdLoader nextLoader) {
-        super.biddingECPMLoss(nextLoader);
+    protected void biddingECPMLoss(AdLoader winner) {
+        super.biddingECPMLoss(winner);
         if (fullScreenVideoAd != null) {
             String auctionInfo = getEcpmStatus();
 
