@@ -61,10 +61,10 @@ public abstract class GdtBiddingAdLoader extends ABIDAdLoader {
     }
 
     @Override
-    protected void biddingECPMLoss(AdLoader currentLoader) {
-        super.biddingECPMLoss(currentLoader);
+    protected void biddingECPMLoss(AdLoader winner) {
+        super.biddingECPMLoss(winner);
         if (isBiddingMode() && !isBiddingModeS2s()) {
-            String sourceType = StringDecoder.decode(currentLoader.getSource()
+            String sourceType = StringDecoder.decode(winner.getSource()
                     .getSourceType()
                     .equals(StringDecoder.decode("")) ? "" : "");
             sendLossNotice(sourceType, winAdLoaderEcpmFen);
@@ -72,8 +72,8 @@ public abstract class GdtBiddingAdLoader extends ABIDAdLoader {
     }
 
     @Override
-    protected void biddingECPMWin(AdLoader currentLoader) {
-        super.biddingECPMWin(currentLoader);
+    protected void biddingECPMWin(AdLoader loser) {
+        super.biddingECPMWin(loser);
         if (isBiddingMode() && !isBiddingModeS2s()) {
             sendWinNotice();
         }
