@@ -90,12 +90,12 @@ public class GdtBannerAdLoader extends GdtBiddingAdLoader {
     }
 
     @Override
-    protected void sendLossNotice(String sourceType, int gdtEcpmFen) {
+    protected void sendLossNotice(String sourceType, int winnerEcpmFen) {
         if (bannerView != null) {
             LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType()
                     + StringDecoder.decode("") + positionId + StringDecoder.decode("") + sourceType
-                    + StringDecoder.decode("") + gdtEcpmFen);
-            bannerView.sendLossNotification(gdtEcpmFen, 1, sourceType);
+                    + StringDecoder.decode("") + winnerEcpmFen);
+            bannerView.sendLossNotification(winnerEcpmFen, 1, sourceType);
         }
     }
 

@@ -179,10 +179,10 @@ public abstract class GdtBiddingAdLoader extends ABIDAdLoader {
         return activity != null;
     }
 
-    protected void notifyLoss(String sourceType, int gdtEcpmFen, int lossReason) {
+    protected void notifyLoss(String sourceType, int winnerEcpmFen, int lossReason) {
         if (lossNotifyUrl != null && property == 5 && biddingType == 1) {
             lossNotifyUrl = lossNotifyUrl.replace(ecpmPlaceholder,
-                    gdtEcpmFen == 0 ? "" : String.valueOf(gdtEcpmFen))
+                    winnerEcpmFen == 0 ? "" : String.valueOf(winnerEcpmFen))
                     .replace(sourceTypePlaceholder, sourceType)
                     .replace(lossReasonPlaceholder, String.valueOf(lossReason));
             LogUtils.logd(AD_LOG_TAG + StringDecoder.decode(""), StringDecoder.decode("") + lossNotifyUrl);
