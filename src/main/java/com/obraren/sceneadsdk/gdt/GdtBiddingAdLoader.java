@@ -236,7 +236,6 @@ public abstract class GdtBiddingAdLoader extends ABIDAdLoader {
                                     return;
                                 }
 
-                                String s2sToken = responseBean.token;
                                 List<BiddingResponse.BidGroup> bidGroups = responseBean.bidGroups;
                                 if (bidGroups != null && !bidGroups.isEmpty()) {
                                     List<BiddingResponse.BidGroup.BidItem> bids = bidGroups.get(0).bids;
@@ -246,7 +245,7 @@ public abstract class GdtBiddingAdLoader extends ABIDAdLoader {
                                         if (priceStr != null) {
                                             try {
                                                 Double s2sEcpm = Double.parseDouble(priceStr) / 100;
-                                                loadAfterInitS2S(s2sToken, s2sEcpm, bid.winNoticeUrl, bid.lossNoticeUrl);
+                                                loadAfterInitS2S(responseBean.token, s2sEcpm, bid.winNoticeUrl, bid.lossNoticeUrl);
                                                 return;
                                             } catch (Exception ignore) {
                                             }
