@@ -39,8 +39,7 @@ public class BaiduBannerLoader extends AdLoader {
 
     @Override
     protected void loadAfterInit() {
-        String message = b.h.a.a_2.a("");
-        loadFailStat(-100, message);
+        loadFailStat(-100, b.h.a.a_2.a(""));
         loadNext();
     }
 }

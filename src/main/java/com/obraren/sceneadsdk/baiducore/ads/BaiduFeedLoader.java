@@ -77,8 +77,7 @@ public class BaiduFeedLoader extends BaiduLoaderBase {
                         adListener.onAdLoaded();
                     }
                 } else {
-                    String message = b.h.a.a_2.a("");
-                    loadFailStat(message);
+                    loadFailStat(b.h.a.a_2.a(""));
                     loadNext();
                 }
             }

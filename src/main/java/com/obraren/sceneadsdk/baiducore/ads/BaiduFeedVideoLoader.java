@@ -103,8 +103,7 @@ public class BaiduFeedVideoLoader extends BaiduLoaderBase {
                         adListener.onAdLoaded();
                     }
                 } else {
-                    String message = b.h.a.a_2.a("");
-                    loadFailStat(message);
+                    loadFailStat(b.h.a.a_2.a(""));
                     loadNext();
                 }
             }

@@ -30,9 +30,7 @@ public class BaiduFullScreenVideoAd extends BaiduLoaderBase {
     protected void biddingECPMLoss(AdLoader winner) {
         super.biddingECPMLoss(winner);
         if (fullScreenVideoAd != null) {
-            String auctionInfo = getEcpmStatus();
-
-            fullScreenVideoAd.biddingFail(auctionInfo);
+            fullScreenVideoAd.biddingFail(getEcpmStatus());
         }
     }
 

@@ -29,8 +29,7 @@ public class BaiduInterstitialSource extends BaiduLoaderBase {
     protected void biddingECPMLoss(AdLoader adLoader) {
         super.biddingECPMLoss(adLoader);
         if (interstitialAd != null) {
-            String ecpmStatus = getEcpmStatus();
-            interstitialAd.biddingFail(ecpmStatus);
+            interstitialAd.biddingFail(getEcpmStatus());
         }
     }
 

@@ -106,8 +106,7 @@ public class BaiduRewardVideoLoader extends BaiduLoaderBase {
             @Override
             public void onVideoDownloadFailed() {
                 LogUtils.loge(AD_LOG_TAG, b.h.a.a_2.a(""));
-                String message = b.h.a.a_2.a("");
-                loadFailStat(message);
+                loadFailStat(b.h.a.a_2.a(""));
                 loadNext();
             }
 

@@ -29,8 +29,7 @@ public class BaiduRewardVideoSource extends BaiduLoaderBase {
     protected void biddingECPMLoss(AdLoader adLoader) {
         super.biddingECPMLoss(adLoader);
         if (rewardVideoAd != null) {
-            String ecpmStatus = getEcpmStatus();
-            rewardVideoAd.biddingFail(ecpmStatus);
+            rewardVideoAd.biddingFail(getEcpmStatus());
         }
     }
 

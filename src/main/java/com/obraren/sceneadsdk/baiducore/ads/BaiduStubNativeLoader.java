@@ -22,8 +22,7 @@ public class BaiduStubNativeLoader extends AdLoader {
 
     @Override
     protected void loadAfterInit() {
-        String message = b.h.a.a_2.a("");
-        loadFailStat(message);
+        loadFailStat(b.h.a.a_2.a(""));
         loadNext();
     }
 }
