@@ -31,8 +31,13 @@ public abstract class AdLoadersHarness {
 
     protected final List<String> events = new ArrayList<>();
     private final IAdListener listener = (IAdListener) Proxy.newProxyInstance(IAdListener.class.getClassLoader(),
-            new Class<?>[]{IAdListener.class}, (proxy, method, args) ->
-                    method.getDeclaringClass() == Object.class ? method.invoke(events, args) : events.add(method.getName()) ? null : null);
+            new Class<?>[]{IAdListener.class}, (proxy, method, args) -> {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.invoke(events, args);
+                }
+                events.add(method.getName());
+                return null;
+            });
     private final String platform;
     protected Activity activity;
     protected FrameLayout container;
