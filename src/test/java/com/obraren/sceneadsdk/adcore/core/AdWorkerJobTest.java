@@ -62,6 +62,9 @@ public class AdWorkerJobTest {
             AdTestEnv.start(new SceneAdParams().setPrdid("7001").setBaiduAppId("9001"));
             List<String> preloader = new ArrayList<>();
             List<String> calls = new ArrayList<>();
+            for (int i = 0; i < 3; i++) {
+                server.take(5000);
+            }
             new AdWorker(AdJumpHelper.getContext(), "reward2", new AdWorkerParams(), recorder(preloader)).preload();
             Backend.await(() -> BaseLoaderCache.getEcpmCache().peekEcpmLoader("reward2") != null);
 
